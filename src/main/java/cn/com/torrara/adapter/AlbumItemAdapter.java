@@ -1,0 +1,127 @@
+package cn.com.torrara.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.TextView;
+
+import cn.com.torrara.R;
+import cn.com.torrara.activity.FilmDetailActivity;
+import cn.com.torrara.domain.VideoCollection;
+import cn.com.torrara.util.MyGridView;
+import cn.com.torrara.util.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for album collections. Each row has a collection name, a buy button showing the price,
+ * and a grid of its sections.
+ */
+public class AlbumItemAdapter extends BaseAdapter {
+
+    public Utils utils = new Utils();
+    private Context context;
+    private List<VideoCollection> list;
+    private ArrayList<Integer> selectChecked;
+    private Integer selPosition;
+    private FilmDetailActivity fdActivity;
+
+    public AlbumItemAdapter(List<VideoCollection> list, Context context, FilmDetailActivity filmDetailActivity){
+        this.context = context;
+        this.list = list;
+        this.fdActivity = filmDetailActivity;
+    }
+
+    @Override
+    public int getCount() {
+        return list!=null?list.size():0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, final ViewGroup parent) {
+
+        ViewHolder viewHolder = null;
+        final VideoCollection tmp = list.get(position) ;
+        //设置并获得子项
+        if(convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.album_item, parent, false);
+            viewHolder = new ViewHolder();
+            viewHolder.collectionName = (TextView)convertView.findViewById(R.id.album_item_name);
+            viewHolder.bt_buy = (Button)convertView.findViewById(R.id.album_item_buy);
+            viewHolder.gridView = (MyGridView)convertView.findViewById(R.id.gridiview);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder)convertView.getTag();
+        }
+        //保证只有一个购买按钮
+        if((parent.getChildCount()>0&&parent.getChildCount()==position)||position==0) {
+            // 1 means the whole collection is already bought: the button gets the bought style and
+            // is disabled. Otherwise a click buys the whole collection by its id, with null as the
+            // first argument.
+            if(tmp.getIsAllBuyed()==1){
+                viewHolder.bt_buy.setBackground(fdActivity.getDrawable(R.drawable.bt_shape_buy));
+                viewHolder.bt_buy.setEnabled(false);
+            }else {
+                viewHolder.bt_buy.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        //购买整个分集
+                        fdActivity.toBuy(null,
+                                tmp.getId(),tmp.getIsAllBuyed());
+                    }
+                });
+            }
+        }
+
+        // A fresh section adapter is built on every getView call, including for recycled rows.
+        AlbumItemDetailAdapter tmpAdapter = new AlbumItemDetailAdapter(tmp.getVcdList(),context);
+
+        viewHolder.gridView.setAdapter(tmpAdapter);
+
+        final  ViewHolder fvh = viewHolder;
+        fvh.collectionName.setOnClickListener(new View.OnClickListener() {
+
+
+            @Override
+            @SuppressLint("WrongConstant")
+            public void onClick(View v) {
+                //若闭合状态则打开，若打开则闭合
+                if(fvh.gridView.getVisibility() == 0){
+                    fvh.gridView.setVisibility(8);
+                }else{
+                    fvh.gridView.setVisibility(0);
+                }
+            }
+        });
+        //价格去掉多余的小数位
+        String s = "￥"+tmp.getCurrentPrice().doubleValue()+"-";
+        s = s.replace(".00-","").replace(".0-", "").replace("-","");
+        viewHolder.bt_buy.setText(s);
+
+        viewHolder.collectionName.setText(tmp.getCollectionName());
+        return convertView;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public class ViewHolder{
+        public TextView collectionName;
+        public Button bt_buy;
+        public MyGridView gridView ;
+
+        private ViewHolder() {}
+    }
+}

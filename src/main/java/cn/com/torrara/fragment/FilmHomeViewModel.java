@@ -1,0 +1,6 @@
+package cn.com.torrara.fragment;
+
+import androidx.lifecycle.ViewModel;
+
+public class FilmHomeViewModel extends ViewModel {
+}
