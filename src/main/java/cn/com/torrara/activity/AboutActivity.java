@@ -26,7 +26,7 @@ public class AboutActivity extends BaseActivity {
         agreement.setOnClickListener(new View.OnClickListener() {//设置监听器
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(AboutActivity.this, WorkServiceAgreementActivity.class);
+                Intent i = new Intent(AboutActivity.this, ServiceAgreementActivity.class);
                 startActivity(i);
             }
         });
@@ -87,7 +87,7 @@ public class AboutActivity extends BaseActivity {
 
         @Override
         public void onClick(View view) {
-            Intent i = new Intent(AboutActivity.this, WorkServiceAgreementActivity.class);
+            Intent i = new Intent(AboutActivity.this, ServiceAgreementActivity.class);
             startActivity(i);
         }
 

@@ -22,8 +22,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import anet.channel.strategy.p;
-
 import cn.com.torrara.R;
 import cn.com.torrara.adapter.CommentFatherItemAdapter;
 import cn.com.torrara.util.AutoLoadListener;
@@ -134,7 +132,7 @@ public class CommentsFatherActivity extends AppCompatActivity {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
-                                p.z("e===", e, utils);
+                                utils.log("e===" + e);
                             }
 
                             @Override
@@ -233,7 +231,7 @@ public class CommentsFatherActivity extends AppCompatActivity {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
-                                p.z("e===", e, utils);
+                                utils.log("e===" + e);
                             }
 
                             @Override

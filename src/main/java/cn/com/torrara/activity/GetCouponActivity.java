@@ -12,8 +12,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import anet.channel.strategy.p;
-
 import cn.com.torrara.R;
 import cn.com.torrara.adapter.GetCouponItemAdapter;
 import cn.com.torrara.util.AutoLoadListener;
@@ -115,7 +113,7 @@ public class GetCouponActivity extends AppCompatActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            p.z("e===", e, utils);
+                            utils.log("e===" + e);
                         }
 
                         @Override

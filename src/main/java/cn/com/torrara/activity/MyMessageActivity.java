@@ -9,8 +9,6 @@ import android.widget.GridView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import anet.channel.strategy.p;
-
 import cn.com.torrara.R;
 import cn.com.torrara.adapter.MyMessageItemAdapter;
 import cn.com.torrara.util.AutoLoadListener;
@@ -84,7 +82,7 @@ public class MyMessageActivity extends AppCompatActivity {
 
                             @Override
                             public void onError(Call call, Exception e, int id) {
-                                p.z("e===", e, utils);
+                                utils.log("e===" + e);
                             }
 
                             @Override

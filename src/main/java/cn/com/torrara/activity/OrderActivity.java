@@ -162,7 +162,7 @@ public class OrderActivity extends BaseActivity {
         wsa.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                Intent intent = new Intent(OrderActivity.this,WorkServiceAgreementActivity.class);
+                Intent intent = new Intent(OrderActivity.this,ServiceAgreementActivity.class);
                 startActivity(intent);
             }
 

@@ -18,7 +18,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
-import java.util.regex.Pattern;
 
 /**
  * Adapter for a list of Comments. Each row shows the author's avatar, the author's name and the
@@ -50,21 +49,6 @@ public class CommentItemAdapter extends BaseAdapter {
      */
     private void initOptions() {
         this.options3 = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.no_banner).showImageOnFail(R.drawable.no_banner).cacheInMemory(true).cacheOnDisk(true).displayer(new Displayer(0)).build();
-    }
-
-    /**
-     * Removes script and style blocks with their contents, then every other tag, then all
-     * whitespace, including the spaces between words. Flag 2 is Pattern.CASE_INSENSITIVE, so
-     * <SCRIPT> matches too. For example, "<p>Hi <b>you</b></p>" becomes "Hiyou".
-     */
-    public String delHTMLTag(String htmlStr) {
-        String htmlStr2 = Pattern.compile("<script[^>]*?>[\\s\\S]*?<\\/script>", 2).matcher(htmlStr).replaceAll("");
-        String htmlStr3 = Pattern.compile("<style[^>]*?>[\\s\\S]*?<\\/style>", 2).matcher(htmlStr2).replaceAll("");
-        String htmlStr4 = Pattern.compile("<[^>]+>", 2).matcher(htmlStr3).replaceAll("");
-        if (htmlStr4 != null) {
-            htmlStr4 = Pattern.compile("\\s*|\t|\r|\n").matcher(htmlStr4).replaceAll("");
-        }
-        return htmlStr4.trim();
     }
 
     public int getCount() {
@@ -103,7 +87,7 @@ public class CommentItemAdapter extends BaseAdapter {
         holder.userName.setText(comment.getCommentAuthorName());
         // Lets a long comment scroll inside its own text view.
         holder.commentInfo.setMovementMethod(ScrollingMovementMethod.getInstance());
-        holder.commentInfo.setText(delHTMLTag(comment.getCommentContent()));
+        holder.commentInfo.setText(utils.removeHtmlTag(comment.getCommentContent()));
         return convertView;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import anet.channel.util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import cn.com.torrara.R;
 import cn.com.torrara.domain.VideoCollectionDetail;

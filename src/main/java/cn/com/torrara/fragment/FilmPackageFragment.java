@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import anet.channel.util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import cn.com.torrara.R;
 import cn.com.torrara.activity.FilmPackageDetailActivity;

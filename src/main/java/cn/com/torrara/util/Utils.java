@@ -12,6 +12,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 
+import java.util.regex.Pattern;
+
 import cn.com.torrara.R;
 
 /**
@@ -29,6 +31,21 @@ public class Utils {
     public void log(String text){
         // All debug output shares the tag "test_console_log", so it can be filtered by that tag.
         Log.d(TestApp,text);
+    }
+
+    /**
+     * Removes script and style blocks with their contents, then every other tag, then all
+     * whitespace, including the spaces between words. Flag 2 is Pattern.CASE_INSENSITIVE, so
+     * <SCRIPT> matches too. For example, "<p>Hi <b>you</b></p>" becomes "Hiyou".
+     */
+    public String removeHtmlTag(String htmlStr) {
+        String htmlStr2 = Pattern.compile("<script[^>]*?>[\\s\\S]*?<\\/script>", 2).matcher(htmlStr).replaceAll("");
+        String htmlStr3 = Pattern.compile("<style[^>]*?>[\\s\\S]*?<\\/style>", 2).matcher(htmlStr2).replaceAll("");
+        String htmlStr4 = Pattern.compile("<[^>]+>", 2).matcher(htmlStr3).replaceAll("");
+        if (htmlStr4 != null) {
+            htmlStr4 = Pattern.compile("\\s*|\t|\r|\n").matcher(htmlStr4).replaceAll("");
+        }
+        return htmlStr4.trim();
     }
 
     public void setActionBar(ActionBar actionBar, Context context, String title){
@@ -68,6 +85,7 @@ public class Utils {
         actionBar.setCustomView(R.layout.action_bar);
         ImageView imageView = (ImageView)actionBar.getCustomView().findViewById(R.id.backImage);
         TextView textView = (TextView)actionBar.getCustomView().findViewById(R.id.barTitle);
+        textView.setText(title);
         textView = (TextView)actionBar.getCustomView().findViewById(R.id.barSubmit);
 
     }

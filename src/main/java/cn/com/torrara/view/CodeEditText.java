@@ -16,8 +16,6 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import anet.channel.strategy.p;
-
 /**
  * A fixed-length code input drawn as mMaxLength boxes side by side. The native text is painted
  * transparent and each character is redrawn centred in its own box.
@@ -258,8 +256,8 @@ public class CodeEditText extends AppCompatEditText{
             originHeight = minHeight;
         }
 
-        int minWidth = p.c(mMaxLength, -1,
-                mStrokePadding, mStrokeWidth * mMaxLength);
+        int minWidth = (mMaxLength - 1) *
+                mStrokePadding + mStrokeWidth * mMaxLength;
         if (originWidth < minWidth) {
             originWidth = minWidth;
         }

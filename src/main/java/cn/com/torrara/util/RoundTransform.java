@@ -1,4 +1,4 @@
-package cn.com.torrara.view;
+package cn.com.torrara.util;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -16,14 +16,14 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
-public class RoundCornerTransform extends BitmapTransformation {
-    private static float radius = 0f;
+public class RoundTransform extends BitmapTransformation {
+    private final float radius;
 
-    public RoundCornerTransform(Context context) {
+    public RoundTransform(Context context) {
         this(context,5);
     }
 
-    public RoundCornerTransform(Context context, int dp) {
+    public RoundTransform(Context context, int dp) {
         // This uses system density, not the given context's; for example, density 3 with 5 dp
         // gives 15 px.
         radius = Resources.getSystem().getDisplayMetrics().density * dp;
@@ -40,14 +40,24 @@ public class RoundCornerTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(("RoundTransform" + radius).getBytes(CHARSET));
+    }
 
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RoundTransform && ((RoundTransform) o).radius == radius;
+    }
+
+    @Override
+    public int hashCode() {
+        return Float.floatToIntBits(radius);
     }
 
     /**
      * Returns null for a null source. Otherwise draws the source into a rounded rect on an
      * ARGB_8888 bitmap, so the corners outside the rect stay transparent.
      */
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) {
             return null;
         }

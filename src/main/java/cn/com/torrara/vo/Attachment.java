@@ -1,0 +1,5 @@
+package cn.com.torrara.vo;
+
+//附件（只作为嵌套在 JSON 中的类型）
+public class Attachment {
+}
