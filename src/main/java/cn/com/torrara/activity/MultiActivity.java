@@ -233,6 +233,7 @@ public class MultiActivity extends BaseActivity{
                 sectionList.forEach(item->{
                     checkSection(item);
                 });
+                changSelShow();
             }
         });
 
@@ -240,6 +241,7 @@ public class MultiActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 // 去除之前已经购买的
+                ArrayList<Integer> selectChecked = new ArrayList<>(MultiActivity.this.selectChecked);
                 selectChecked.removeAll(selectCheckedOld);
                 // java List 转数组
                 Integer[] intArray = new Integer[selectChecked.size()];

@@ -43,7 +43,10 @@ import okhttp3.RequestBody;
 
 public class OrderActivity extends BaseActivity {
     private Utils utils = new Utils();
-    private int productId;
+    private String productId;
+    private String secId;
+    private int vcId;
+    private int userCouponId;
     private int userId;
     private PayReq request;
     private IWXAPI msgApi;
@@ -80,7 +83,10 @@ public class OrderActivity extends BaseActivity {
         ActionBar actionBar = getSupportActionBar();
         utils.setActionBar(actionBar,this,getString(R.string.order_bar_title));
         Intent intent = getIntent();
-        productId = intent.getIntExtra("objId",0);
+        productId = intent.getStringExtra("productId");
+        secId = intent.getStringExtra("secId");
+        vcId = intent.getIntExtra("vcId",0);
+        userCouponId = intent.getIntExtra("userCouponId",0);
         SharedPreferences sharedPreferences = getSharedPreferences("userInfo", MODE_PRIVATE);
         userId = sharedPreferences.getInt("userId",0);
         msgApi = WXAPIFactory.createWXAPI(this,"YOUR_WECHAT_APP_ID");
@@ -204,7 +210,10 @@ public class OrderActivity extends BaseActivity {
                 OkHttpClient client = new OkHttpClient();
                 RequestBody body = new FormBody.Builder()
                         .add("userId",""+userId)
-                        .add("productId",""+productId).build();
+                        .add("productId",""+productId)
+                        .add("secId",""+secId)
+                        .add("vcId",""+vcId)
+                        .add("userCouponId",""+userCouponId).build();
                 RestResponseVo restResponseVo = OKHttpUtils.doPost("http://orders.example/rrOrder/createOrderForApp",body);
                 utils.log("==restResponseVo.getCode()============"+restResponseVo.getCode());
                 if (restResponseVo.getCode() == 1){
@@ -255,7 +264,7 @@ public class OrderActivity extends BaseActivity {
     @Override
     public boolean onSupportNavigateUp(){
         Intent intent = new Intent(this,FilmDetailActivity.class);
-        intent.putExtra("secId", ""+productId);
+        intent.putExtra("secId", secId);
         startActivity(intent);
         finish();
         return false;

@@ -136,6 +136,7 @@ public class GetCouponItemAdapter extends BaseAdapter {
         // Only the part before the decimal point is shown: 12.5 shows "12".
         holder.price.setText(b[0]);
 
+        holder.llGetCouponStr.setVisibility(View.GONE);
         // Scope types 1, 2 and 3 cover all series packs, all collection packs and all albums. Any
         // other value lists specific packs from getScopeInfo.
         if(userCoupon.getScopeType().equals(1)){

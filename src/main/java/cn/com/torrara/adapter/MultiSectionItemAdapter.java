@@ -69,29 +69,26 @@ public class MultiSectionItemAdapter  extends BaseAdapter {
             holder = new ViewHolder();
             holder.sectionName=(TextView) convertView.findViewById(R.id.tv_section_name);
             holder.checkBox=(CheckBox) convertView.findViewById(R.id.ck_box);
-            // Rows where getBuy() is true are checked and locked, with no listener.
-            if(vo.getBuy()){
-                holder.checkBox.setChecked(true);
-                holder.checkBox.setEnabled(false);
-            }else{
-                holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                    @Override
-                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        multiActivity.selectSectionCheckBox(isChecked,vo.getId());
-                    }
-                });
-            }
-            // Runs after the listener is attached, so pre-checking an unlocked row also calls
-            // selectSectionCheckBox(true, id).
-            if(selectChecked.contains(vo.getId())){
-                holder.checkBox.setChecked(true);
-            }
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(selectChecked.contains(vo.getId()));
+        // Rows where getBuy() is true are checked and locked, with no listener.
+        if(vo.getBuy()){
+            holder.checkBox.setChecked(true);
+            holder.checkBox.setEnabled(false);
+        }else{
+            holder.checkBox.setEnabled(true);
+            holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    multiActivity.selectSectionCheckBox(isChecked,vo.getId());
+                }
+            });
+        }
 
-        // The only field rebound on every call.
         holder.sectionName.setText(vo.getSectionName());
 
         return convertView;
