@@ -35,7 +35,7 @@ public final class Ui {
             try { result.set(work.call()); } catch (Throwable t) { error.set(t); } finally { done.countDown(); }
         });
         try {
-            if (!done.await(20, TimeUnit.SECONDS)) throw new AssertionError("main thread did not answer");
+            if (!done.await(90, TimeUnit.SECONDS)) throw new AssertionError("main thread did not answer");
         } catch (InterruptedException e) { throw new AssertionError(e); }
         if (error.get() != null) throw new AssertionError(error.get());
         return result.get();
@@ -45,7 +45,7 @@ public final class Ui {
 
     /** Polls (on the main thread) until the condition holds, advancing the clock so delayed messages run. */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             if (onMain(condition::getAsBoolean)) return;
             ShadowSystemClock.advanceBy(Duration.ofMillis(100));

@@ -76,7 +76,7 @@ public class CommentsActivity extends BaseActivity {
 
         SharedPreferences sp = getSharedPreferences("userInfo", MODE_PRIVATE);
         userId = sp.getInt("userId", 0);
-        userName = sp.getString("userName", "发布人");
+        userName = sp.getString("name", "发布人");
 
         //初始化控件
         initView();

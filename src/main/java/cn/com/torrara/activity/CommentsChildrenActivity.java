@@ -109,7 +109,7 @@ public class CommentsChildrenActivity extends AppCompatActivity{
         this.commentObjectId = intent.getIntExtra("commentObjectId", 0);
         SharedPreferences sharedPreferences = getSharedPreferences("userInfo", 0);
         this.userId = sharedPreferences.getInt("userId", 0);
-        this.userName = sharedPreferences.getString("userName", "发布人");
+        this.userName = sharedPreferences.getString("name", "发布人");
         initView();
         editVal();
         list_all = new ArrayList<Comments>();

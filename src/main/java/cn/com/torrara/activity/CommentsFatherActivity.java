@@ -319,7 +319,7 @@ public class CommentsFatherActivity extends AppCompatActivity {
         objId = intent.getIntExtra("objId",0);
         SharedPreferences sp = getSharedPreferences("userInfo", MODE_PRIVATE);
         userId = sp.getInt("userId", 0);
-        userName = sp.getString("userName","发布人");
+        userName = sp.getString("name","发布人");
         initView();
         editVal();
         //初始化并获取数据

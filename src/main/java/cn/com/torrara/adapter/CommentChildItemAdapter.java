@@ -94,6 +94,7 @@ public class CommentChildItemAdapter extends BaseAdapter {
         viewHolder.userName.setText(comments.getCommentAuthorName());
         viewHolder.showTime.setText(comments.getCommentTsStr());
         StringBuffer relaNmaeStrB = new StringBuffer();
+        viewHolder.commentInfo_re.setText("");
 
         // The "回复name: " prefix is built only when both replier id and name are present. The
         // content is then indented with tabs to start after the prefix.
