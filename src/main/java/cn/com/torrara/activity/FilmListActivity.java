@@ -126,10 +126,8 @@ public class FilmListActivity extends BaseActivity {
                             JSONObject jobj = JSON.parseObject(response);
 
                             total = Integer.parseInt(((Object) jobj.get("total")).toString());
-                            if (pages == 0) {
-                                double x = Double.valueOf(total) / pageSize;
-                                pages = (int) Math.ceil(x);
-                            }
+                            double x = Double.valueOf(total) / pageSize;
+                            pages = (int) Math.ceil(x);
 
                             JSON aa = jobj.getJSONArray("list");
                             List<RasCourseSectionVo> box = new ArrayList<>();

@@ -100,15 +100,11 @@ public class FilmSearchActivity extends BaseActivity {
                             // The response must carry a "total" key. If it is missing, get returns
                             // null and toString throws.
                             total = Integer.parseInt(object.get("total").toString()) ;
-                            // pages is set only while still 0, and nothing in this class resets
-                            // it, so later searches and sort changes keep the page count from the
-                            // first response.
-                            if (pages==0){
-                                // The cast to double keeps the partial last page: total 25 with
-                                // pageSize 10 gives 2.5, and ceil makes that 3 pages.
-                                double dou = ((double)total)/pageSize;
-                                pages = (int) Math.ceil(dou);
-                            }
+                            // pages follows each response, so a search gets its own page count.
+                            // The cast to double keeps the partial last page: total 25 with
+                            // pageSize 10 gives 2.5, and ceil makes that 3 pages.
+                            double dou = ((double)total)/pageSize;
+                            pages = (int) Math.ceil(dou);
                             JSONArray list = object.getJSONArray("list");
                             list_new = (ArrayList<RasCourseSectionVo>) JSON.parseArray(list.toJSONString(),RasCourseSectionVo.class);
                             // Each page is appended to list_all, so callers clear list_all before
@@ -135,10 +131,10 @@ public class FilmSearchActivity extends BaseActivity {
     public AutoLoadListener.AutoLoadCallBack callBack = new AutoLoadListener.AutoLoadCallBack() {
         @Override
         public void execute() {
-            // The end-of-data toast shows once, after pageIndex has passed pages. After that
+            // The end-of-data toast shows once, when the last page is loaded. After that
             // showTip stays 1 and the else branch returns early, so no more pages are requested
             // until a sort or search sets showTip back to 0.
-            if ( pageIndex > pages  && showTip == 0){
+            if ( pageIndex >= pages  && showTip == 0){
                 showTip = 1; //设置已经显示
                 utils.MyToast(FilmSearchActivity.this,"已经加载全部数据",0);
             } else {
@@ -295,7 +291,7 @@ public class FilmSearchActivity extends BaseActivity {
         this.order_hot = findViewById(R.id.film_search_bt_order_hot);
         this.order_seq = findViewById(R.id.film_search_bt_order_seq);
         this.order_price = findViewById(R.id.film_search_bt_order_price);
-        this.order_seq.setCompoundDrawables(null,null,drawable_up,null);
+        this.order_seq.setCompoundDrawables(null,null,drawable_down,null);
         this.order_hot.setCompoundDrawables(null,null,drawable_up,null);
         this.order_price.setCompoundDrawables(null,null,drawable_up,null);
         this.gridView = findViewById(R.id.film_search_rv);

@@ -22,7 +22,7 @@ import cn.com.torrara.R;
 public class Utils {
     private static final String TestApp="test_console_log";
     public void MyToast(Context mContext, CharSequence text, int duration){
-        Toast mToast = Toast.makeText(mContext, null, duration);
+        Toast mToast = Toast.makeText(mContext, text, duration);
         mToast.setText(text);
         /** 底部居中显示，距底部200 */
         mToast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 200);
