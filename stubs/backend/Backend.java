@@ -103,7 +103,8 @@ public class Backend {
         routes.put("/shareRevenue/getShareRevenueList", this::shareRevenues);
         routes.put("/agentrank/selectAgentRankList", r -> ok(rows("agentRanks").sorted(by("sequenceNumber")).collect(Collectors.toList())));
         routes.put("/rrbi/group/receiversList", r -> ok(page(rows("messages").filter(m -> m.getIntValue("receiverId") == r.i("receiverId"))
-                .sorted(by("id").reversed()), r.i("page"), r.i("pageSize"))));
+                .sorted(by("id").reversed()).map(m -> { JSONObject v = copy(m); v.put("createTimeStr", m.getString("sendTime").substring(0, 16)); return v; }),
+                r.i("page"), r.i("pageSize"))));
         routes.put("/shareMoney/feedback/addFeedback2", this::feedback);
         routes.put("/bi/advertise/advertise-list", r -> ok(rows("advertises").filter(a -> (r.s("category").isEmpty() || a.getIntValue("category") == r.i("category"))
                 && (r.s("status").isEmpty() || a.getIntValue("status") == r.i("status"))).collect(Collectors.toList())));

@@ -412,7 +412,7 @@ public class MyInformationActivity extends BaseActivity {
                     ImageUtils.cropPic(this, file, cropTempFile, cropImageParams);
                 }
             }
-        } else if (requestCode == CROP_RESULT_CODE) {
+        } else if (requestCode == CROP_RESULT_CODE && resultCode == Activity.RESULT_OK) {
             uploadBase64Image(cropTempFile, data);
         }
     }
