@@ -46,7 +46,7 @@ public class MyShareActivity extends AppCompatActivity {
     private TextView wallet_money,make_money,level,share_count,share_price;
     private Button info;
     private ShareRevenueItemAdapter adapter;
-    private List<ShareRevenue> list;
+    private List<ShareRevenue> list = new ArrayList<>();
     private UserAgentRank userAgentRank;
     private Integer userId;
     private int total=0;
