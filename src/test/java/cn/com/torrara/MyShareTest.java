@@ -41,7 +41,7 @@ public class MyShareTest {
         MyFilmTest.logIn(10001);
         MyShareActivity share = Ui.start(MyShareActivity.class);
         AdapterView<?> body = share.findViewById(R.id.body);
-        Ui.waitUntil("the records", () -> body.getAdapter() != null);
+        Ui.waitUntil("the records", () -> ((TextView) share.findViewById(R.id.share_count)).getText().toString().equals("共3次"));
         // records 1.2 + 0.48 + 2.0 earned, 2.0 withdrawn
         assertEquals("1.68", text(share, R.id.wallet_money));
         assertEquals("已累计赚取 ¥ 3.68", text(share, R.id.make_money));
