@@ -95,7 +95,7 @@ public class HomeActivity extends BaseActivity {
         bt_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(HomeActivity.this,FilmDetailActivity.class));
+                startActivity(new Intent(HomeActivity.this,FilmSearchActivity.class));
             }
         });
     }
