@@ -639,7 +639,7 @@ public class Backend {
     private Object orderList(Req r) {
         int userId = r.i("userId");
         if (findUser(userId) == null) return fail("请先登录");
-        return ok(rows("orders").filter(o -> o.getIntValue("userId") == userId).sorted(by("id").reversed()).map(o -> {
+        return ok(rows("orders").filter(o -> o.getIntValue("userId") == userId && o.getIntValue("status") == 1).sorted(by("id").reversed()).map(o -> {   // paid orders only
             JSONObject s = find("sections", "id", o.getIntValue("productId"));
             return obj("id", o.get("id"), "orderNo", o.get("orderNo"), "userId", userId, "productId", o.get("productId"), "productName", o.get("productName"),
                     "imageUrl", s == null ? "" : image(s, "backImg4"), "paymentAmount", o.get("paymentAmount"), "status", o.get("status"),

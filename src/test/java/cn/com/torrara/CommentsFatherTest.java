@@ -95,6 +95,8 @@ public class CommentsFatherTest {
         Ui.click(first.findViewById(R.id.bt_like));
         assertEquals("3", text(first, R.id.tv_like_count));
         Ui.waitUntil("like stored", () -> likes(backend, 1).contains(10001));
+        Ui.run(() -> grid.getAdapter().getView(10, first, grid));   // bound again, as after scrolling away and back
+        assertEquals("3", text(first, R.id.tv_like_count));
         Ui.click(first.findViewById(R.id.bt_cancel_like));
         assertEquals("2", text(first, R.id.tv_like_count));
         Ui.waitUntil("like taken back", () -> likes(backend, 1).size() == 2);

@@ -3,6 +3,7 @@ package cn.com.torrara;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -31,21 +32,26 @@ public class CommentsTest {
         Ui.waitUntil("first page", () -> grid.getChildCount() == 8);
         assertEquals("[路人甲, 画风很温暖]", Ui.texts(grid.getChildAt(0)).toString());
         assertEquals("[路人甲, 强烈推荐]", Ui.texts(grid.getChildAt(3)).toString());   // markup stripped
-        CommentsFatherTest.swipe(grid);
-        Ui.waitUntil("second page", () -> grid.getChildCount() == 11);
-        assertEquals("[阿月, 第一集就被画面惊艳了]", Ui.texts(grid.getChildAt(10)).toString());
-
         TextView field = screen.findViewById(R.id.comments_et_info);
         Ui.click(screen.findViewById(R.id.comments_bt_publish));
         assertEquals(screen.getString(R.string.publish_empty), Ui.onMain(ShadowToast::getTextOfLatestToast));
         Ui.run(() -> field.setText("好看"));
         Ui.click(screen.findViewById(R.id.comments_bt_publish));
-        Ui.waitUntil("comment added", () -> grid.getChildCount() == 12);
-        assertEquals("[小星, 好看]", Ui.texts(grid.getChildAt(11)).toString());
+        Ui.waitUntil("comment added", () -> grid.getChildCount() == 9);
+        assertEquals("[小星, 好看]", Ui.texts(grid.getChildAt(8)).toString());
         assertEquals("", Ui.onMain(() -> field.getText().toString()));
         JSONObject mine = CommentsFatherTest.comment(backend, 18);
         assertEquals("好看", mine.getString("commentContent"));
         assertEquals(101, mine.getIntValue("commentObjectId"));
         assertEquals(10001, mine.getIntValue("commentAuthor"));
+
+        boolean[] told = {false};   // rows show only once the grid's own adapter is told of them
+        Ui.run(() -> grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override public void onChanged() { told[0] = true; }
+        }));
+        CommentsFatherTest.swipe(grid);   // after a publish the next page still shows (the newest pushed one row of page 1 onto it)
+        Ui.waitUntil("grid told of the next page", () -> told[0]);
+        Ui.waitUntil("second page", () -> grid.getChildCount() == 13);
+        assertEquals("[阿月, 第一集就被画面惊艳了]", Ui.texts(grid.getChildAt(12)).toString());
     }
 }

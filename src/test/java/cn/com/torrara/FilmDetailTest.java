@@ -79,8 +79,14 @@ public class FilmDetailTest {
         assertNull(next.getStringExtra("productId"));
 
         FilmDetailActivity presale = Ui.start(FilmDetailActivity.class, new Intent().putExtra("secId", "127").putExtra("videoId", ""));
+        Ui.waitUntil("presale title", () -> Ui.texts(presale.getSupportActionBar().getCustomView()).contains("星河少年 第27集 暗礁"));
         assertTrue(Ui.onMain(() -> presale.findViewById(R.id.film_detail_presale).getVisibility() == View.VISIBLE
                 && presale.findViewById(R.id.film_detail_video).getVisibility() == View.GONE));
-        Ui.waitUntil("presale title", () -> Ui.texts(presale.getSupportActionBar().getCustomView()).contains("星河少年 第27集 暗礁"));
+
+        // opened with secId alone (my films, purchases, deep link): the section's own video plays
+        FilmDetailActivity bySecId = Ui.start(FilmDetailActivity.class, new Intent().putExtra("secId", "102"));
+        VideoView secVideo = bySecId.findViewById(R.id.film_detail_video);
+        Ui.waitUntil("section's video", () -> "http://v.video-app.example/video/vid102".equals(shadowOf(secVideo).getVideoURIString()));
+        assertFalse(Ui.onMain(() -> bySecId.findViewById(R.id.film_detail_presale).isShown()));
     }
 }

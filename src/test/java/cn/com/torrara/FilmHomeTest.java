@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Comparator;
 import java.util.List;
@@ -90,6 +91,12 @@ public class FilmHomeTest {
         assertEquals(FilmSearchActivity.class.getName(), started(main));
         Ui.click(main.findViewById(R.id.film_home_iv_user_info));   // logged out
         assertEquals(LoginActivity.class.getName(), started(main));
+
+        Object firstPage = Ui.onMain(grid::getAdapter);
+        FilmSearchTest.scrollToEnd(grid);   // paging: the next page is asked for...
+        Ui.waitUntil("page 2 answered", () -> grid.getAdapter() != firstPage);
+        FilmSearchTest.scrollToEnd(grid);   // ...then the end is told
+        assertEquals("已经加载全部数据", Ui.onMain(ShadowToast::getTextOfLatestToast));
 
         MultiActivityTest.login(10001);
         MainActivity again = start();

@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import cn.com.torrara.activity.FilmDetailActivity;
 import cn.com.torrara.activity.LoginActivity;
 import cn.com.torrara.activity.MyPurchasedActivity;
+import cn.com.torrara.util.OKHttpUtils;
+import okhttp3.FormBody;
 
 /** J17: my purchases. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +40,9 @@ public class MyPurchasedTest {
         assertEquals(FilmDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("104", detail.getStringExtra("secId"));
 
-        MultiActivityTest.login(10003);   // has bought nothing
+        MultiActivityTest.login(10003);   // has bought nothing: an order left unpaid is no purchase
+        assertEquals(1, OKHttpUtils.doPost("http://orders.example/rrOrder/createOrderForApp",
+                new FormBody.Builder().add("userId", "10003").add("productId", "127").build()).getCode());
         MyPurchasedActivity none = Ui.start(MyPurchasedActivity.class);
         Ui.waitUntil("empty block", () -> none.findViewById(R.id.no_purchased_text).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, none.findViewById(R.id.no_purchased_list).getVisibility());

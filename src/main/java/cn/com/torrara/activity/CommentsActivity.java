@@ -237,7 +237,7 @@ public class CommentsActivity extends BaseActivity {
      * 设置适配器
      */
     private void setAdapter(ArrayList<Comments> list) {
-        CommentItemAdapter adapter = new CommentItemAdapter(list, this);
+        adapter = new CommentItemAdapter(list, this);
         gridView.setAdapter(adapter);
     }
 

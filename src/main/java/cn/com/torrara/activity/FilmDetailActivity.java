@@ -111,6 +111,10 @@ public class FilmDetailActivity extends BaseActivity {
     private void showSection(RasCourseSection section) {
         utils.setActionBar(getSupportActionBar(), this, section.getSectionName());
         tvIntroduction.setText(section.getSectionIntroduction());
+        if (StringUtils.isBlank(videoId) && StringUtils.isNotBlank(section.getVideoId())) {
+            videoId = section.getVideoId();//只带 secId 打开时播放分集自己的视频
+            playVideo();
+        }
         // 封面：sectionThumbnail 中有 backImg2 时用它，否则用 backgroundImage
         String sectionThumbnail = section.getSectionThumbnail();
         String imageUrl;

@@ -166,7 +166,8 @@ public class CommentFatherItemAdapter extends BaseAdapter {
                 commentsFatherActivity.startActivity(intent);
             }
         });
-        // The display changes at once, without waiting on the activity. The count is read back
+        // The display and the row's comment change at once, without waiting on the activity, so a
+        // rebound row shows the same. The count is read back
         // from the TextView, so it must stay a plain integer string or parseInt throws. For
         // example "7" becomes "8".
         holder.bt_like.setOnClickListener(new View.OnClickListener() {
@@ -178,6 +179,8 @@ public class CommentFatherItemAdapter extends BaseAdapter {
                 int likeCount=Integer.parseInt(viewHolder.tv_like_count.getText().toString());
                 likeCount=likeCount+1;
                 viewHolder.tv_like_count.setText(likeCount+"");
+                comments.setLikeFlag(true);
+                comments.setLikeCount(likeCount);
             }
         });
         // Makes the same activity call as the like button; only the local display differs.
@@ -193,7 +196,8 @@ public class CommentFatherItemAdapter extends BaseAdapter {
                     likeCount=likeCount-1;
                 }
                 viewHolder.tv_like_count.setText(likeCount+"");
-
+                comments.setLikeFlag(false);
+                comments.setLikeCount(likeCount);
             }
         });
         holder.bt_comment.setOnClickListener(new View.OnClickListener() {

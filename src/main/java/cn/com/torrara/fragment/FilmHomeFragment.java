@@ -195,6 +195,7 @@ public class FilmHomeFragment extends Fragment {
                 startActivity(intent);
             }
         });
+        gridView.setOnScrollListener(new AutoLoadListener(callBack));
     }
 
     private void initButtonSearch() {
