@@ -14,6 +14,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import javax.imageio.ImageIO;
@@ -62,6 +63,7 @@ public class Backend {
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final Map<String, String> codes = new HashMap<>(), sent = new HashMap<>();
     private final Map<String, byte[]> avatars = new HashMap<>();
+    private final Set<String> overHttps = new HashSet<>();
     private final SecureRandom random = new SecureRandom();
     private final SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private JSONObject db;
@@ -166,12 +168,16 @@ public class Backend {
         codes.clear();
         sent.clear();
         avatars.clear();
+        overHttps.clear();
     }
 
     // ---- state for tests ---------------------------------------------------------------------
 
     /** The last SMS code sent to this mobile (also printed to System.out), or null. */
     public synchronized String lastCode(String mobile) { return sent.get(mobile); }
+
+    /** Whether a request for this path has come in over HTTPS. */
+    public synchronized boolean overHttps(String path) { return overHttps.contains(path); }
 
     /** A copy of one table: users, courses, sections, collections, comments, coupons, orders, watchLogs, messages, feedbacks, ... */
     public synchronized JSONArray table(String name) { return JSON.parseArray(JSON.toJSONString(db.getJSONArray(name))); }
@@ -199,7 +205,8 @@ public class Backend {
         Path dir = Files.isDirectory(Paths.get("target")) ? Files.createTempDirectory(Paths.get("target"), "backend-") : Files.createTempDirectory("backend-");
         Path file = dir.resolve("backend.p12");
         Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "backend", "-keyalg", "RSA",
-                "-keysize", "2048", "-dname", "CN=api.example", "-ext", "SAN=dns:api.example", "-validity", "3650", "-storetype", "PKCS12",
+                "-keysize", "2048", "-dname", "CN=api.example", "-ext",
+                "SAN=dns:api.example,dns:api.videoapp.example,dns:api.starriver.example,dns:orders.example", "-validity", "3650", "-storetype", "PKCS12",
                 "-keystore", file.toString(), "-storepass", PASS, "-keypass", PASS).redirectErrorStream(true).start();
         String out = new String(readAll(p.getInputStream()), StandardCharsets.UTF_8);
         if (p.waitFor() != 0) throw new IOException("keytool failed: " + out);
@@ -251,6 +258,7 @@ public class Backend {
             String host = ex.getRequestHeaders().getFirst("Host");
             Req r = new Req(uri.getPath(), host == null ? "localhost" : host, p);
             synchronized (this) {
+                if (ex instanceof HttpsExchange) overHttps.add(r.path);
                 Object res = null;
                 for (Map.Entry<String, Route> e : routes.entrySet()) if (r.path.startsWith(e.getKey())) { res = e.getValue().handle(r); break; }
                 if (res == null && "GET".equals(ex.getRequestMethod()) && !r.path.startsWith("/video/")) res = placeholder(r.path);   // any other image

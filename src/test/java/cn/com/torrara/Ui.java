@@ -3,6 +3,7 @@ package cn.com.torrara;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -39,6 +42,23 @@ public final class Ui {
         } catch (InterruptedException e) { throw new AssertionError(e); }
         if (error.get() != null) throw new AssertionError(error.get());
         return result.get();
+    }
+
+    /** Live threads, to pass to {@link #strayLoops} later. */
+    public static Set<Thread> threads() { return new java.util.HashSet<>(Thread.getAllStackTraces().keySet()); }
+
+    /**
+     * Looper.loop() calls that the app has left running: loops nested on the main thread (beyond its own) and
+     * loops of plain worker threads started since {@code before}. 0 when the app leaves none.
+     */
+    public static int strayLoops(Set<Thread> before) {
+        int n = -1;   // the main thread's own loop
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            Thread t = e.getKey();
+            if (t != Looper.getMainLooper().getThread() && (before.contains(t) || t instanceof HandlerThread)) continue;
+            for (StackTraceElement f : e.getValue()) if (f.getClassName().equals("android.os.Looper") && f.getMethodName().equals("loop")) n++;
+        }
+        return n;
     }
 
     public static void run(Runnable work) { onMain(() -> { work.run(); return null; }); }
