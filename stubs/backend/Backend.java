@@ -64,6 +64,7 @@ public class Backend {
     private final Map<String, String> codes = new HashMap<>(), sent = new HashMap<>();
     private final Map<String, byte[]> avatars = new HashMap<>();
     private final Set<String> overHttps = new HashSet<>();
+    private final Map<String, String> refused = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private JSONObject db;
@@ -169,6 +170,7 @@ public class Backend {
         sent.clear();
         avatars.clear();
         overHttps.clear();
+        refused.clear();
     }
 
     // ---- state for tests ---------------------------------------------------------------------
@@ -178,6 +180,9 @@ public class Backend {
 
     /** Whether a request for this path has come in over HTTPS. */
     public synchronized boolean overHttps(String path) { return overHttps.contains(path); }
+
+    /** Until the next reset, this path answers {code 0, message}, as when the backend refuses a request. */
+    public synchronized void refuse(String path, String message) { refused.put(path, message); }
 
     /** A copy of one table: users, courses, sections, collections, comments, coupons, orders, watchLogs, messages, feedbacks, ... */
     public synchronized JSONArray table(String name) { return JSON.parseArray(JSON.toJSONString(db.getJSONArray(name))); }
@@ -259,8 +264,8 @@ public class Backend {
             Req r = new Req(uri.getPath(), host == null ? "localhost" : host, p);
             synchronized (this) {
                 if (ex instanceof HttpsExchange) overHttps.add(r.path);
-                Object res = null;
-                for (Map.Entry<String, Route> e : routes.entrySet()) if (r.path.startsWith(e.getKey())) { res = e.getValue().handle(r); break; }
+                Object res = refused.containsKey(r.path) ? fail(refused.get(r.path)) : null;
+                for (Map.Entry<String, Route> e : routes.entrySet()) if (res == null && r.path.startsWith(e.getKey())) { res = e.getValue().handle(r); break; }
                 if (res == null && "GET".equals(ex.getRequestMethod()) && !r.path.startsWith("/video/")) res = placeholder(r.path);   // any other image
                 if (res == null) { status = 404; res = fail("没有此接口或资源: " + r.path); }
                 if (res instanceof Bin) { type = ((Bin) res).type; out = ((Bin) res).data; }

@@ -1,6 +1,8 @@
 package cn.com.torrara;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.widget.EditText;
@@ -43,9 +45,18 @@ public class FeedbackTest {
         assertEquals(0, backend.get().table("feedbacks").size());
 
         Ui.run(() -> contact.setText("13800000000"));
+        backend.get().refuse("/shareMoney/feedback/addFeedback2", "提交失败，请稍后再试");
+        Ui.click(screen.findViewById(R.id.bt_submit));
+        Ui.waitUntil("the refusal", () -> "提交失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        assertTrue(screen.findViewById(R.id.bt_submit).isEnabled());
+
+        backend.get().reset();
+        java.util.Set<Thread> before = Ui.threads();
         Ui.click(screen.findViewById(R.id.bt_submit));
         Ui.waitUntil("the page to close", screen::isFinishing);
         assertEquals("提交成功", toast());
+        assertEquals(0, Ui.strayLoops(before));
         JSONArray feedbacks = backend.get().table("feedbacks");
         assertEquals(1, feedbacks.size());
         JSONObject row = feedbacks.getJSONObject(0);

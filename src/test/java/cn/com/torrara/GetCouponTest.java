@@ -33,6 +33,7 @@ public class GetCouponTest {
     @Test
     public void aUsableVoucherIsChosenAndPassedToTheOrder() {
         MultiActivityTest.login(10001);
+        java.util.Set<Thread> before = Ui.threads();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GetCouponActivity.class)
                 .putExtra("secId", "104").putExtra("productId", (String) null).putExtra("vcId", 3).putExtra("uLinkShareCode", "XK8D2Q");
         GetCouponActivity screen = Ui.start(GetCouponActivity.class, intent);
@@ -40,6 +41,7 @@ public class GetCouponTest {
         TextView canUse = screen.findViewById(R.id.can_use), unUse = screen.findViewById(R.id.un_use), price = screen.findViewById(R.id.coupon_price);
         Button ok = screen.findViewById(R.id.coupon_ok);
         Ui.waitUntil("vouchers", () -> grid.getChildCount() == 2);
+        assertEquals(0, Ui.strayLoops(before));
         assertEquals("可用代金券(2)", text(canUse));
         assertEquals("不可用代金券(3)", text(unUse));
         assertEquals("[¥, 3, 全部专辑可用, 有效日期：至 2030-12-31 23:59, ¥, 2, 全部合集包可用, 有效日期：至 2030-06-30 23:59]", Ui.texts(grid).toString());

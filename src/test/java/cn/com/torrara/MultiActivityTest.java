@@ -98,4 +98,15 @@ public class MultiActivityTest {
         assertEquals("[107,108,109,110,111,112,113,114,115,116]", created.getJSONArray("sectionIds").toJSONString());
         assertEquals(0, created.getIntValue("status"));
     }
+
+    @Test
+    public void anUnknownEpisodeLeavesNoThreadLooping() {
+        login(10001);
+        java.util.Set<Thread> before = Ui.threads();
+        MultiActivity screen = Ui.start(MultiActivity.class, new Intent(RuntimeEnvironment.getApplication(), MultiActivity.class).putExtra("secId", "999"));
+        Ui.waitUntil("the answer", () -> Ui.threads().stream().noneMatch(t -> !before.contains(t)
+                && java.util.Arrays.toString(t.getStackTrace()).contains(MultiActivity.class.getName())));
+        assertEquals(0, Ui.strayLoops(before));
+        assertEquals("已选择集数：0/10", text(screen.findViewById(R.id.selectShow)));
+    }
 }

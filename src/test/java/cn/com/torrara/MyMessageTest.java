@@ -30,9 +30,11 @@ public class MyMessageTest {
     @Test
     public void messagesNewestFirst_endOfDataToast() {
         MyFilmTest.logIn(10001);
+        java.util.Set<Thread> before = Ui.threads();
         MyMessageActivity messages = Ui.start(MyMessageActivity.class);
         GridView grid = messages.findViewById(R.id.gridView);
         Ui.waitUntil("the messages", () -> grid.getAdapter().getCount() == 5);
+        assertEquals(0, Ui.strayLoops(before));
         assertEquals("[系统, 客户端新版本可更新。, 2024-05-05 08:00]", Ui.onMain(() -> Ui.texts(grid.getAdapter().getView(0, null, grid)).toString()));
         assertEquals("[欢迎, 欢迎来到动画世界，新用户代金券已发放。, 2024-05-01 08:00]",
                 Ui.onMain(() -> Ui.texts(grid.getAdapter().getView(4, null, grid)).toString()));

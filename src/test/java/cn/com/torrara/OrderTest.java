@@ -45,6 +45,7 @@ public class OrderTest {
         assertEquals("WX" + order.getString("orderNo").substring(2), text(screen.findViewById(R.id.order_tv_number)));
         assertEquals(3, order.getIntValue("collectionId"));
         assertEquals(2, order.getIntValue("userCouponId"));
+        assertTrue(backend.get().overHttps("/rrOrder/createOrderForApp"));
 
         Ui.click(pay);
         assertEquals("请确认阅读并同意《动画作品服务协议》", Ui.onMain(ShadowToast::getTextOfLatestToast));
@@ -56,5 +57,17 @@ public class OrderTest {
         assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(l -> l.msg.startsWith("sendReq failed")));   // no WeChat here
         orders = backend.get().table("orders");
         assertEquals(0, orders.getJSONObject(orders.size() - 1).getIntValue("status"));
+    }
+
+    @Test
+    public void aRefusedOrderSaysWhyAndCannotBePaid() {
+        MultiActivityTest.login(10001);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)
+                .putExtra("secId", "104").putExtra("vcId", 3).putExtra("userCouponId", 99);   // no such voucher
+        OrderActivity screen = Ui.start(OrderActivity.class, intent);
+        Button pay = screen.findViewById(R.id.order_bt_toPay);
+        assertFalse(pay.isEnabled());   // no order to pay yet
+        Ui.waitUntil("the refusal", () -> "代金券不可用".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pay.isEnabled());
     }
 }

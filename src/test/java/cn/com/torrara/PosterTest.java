@@ -59,10 +59,14 @@ public class PosterTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        String[] asked = Ui.onMain(() -> shadowOf(poster).getLastRequestedPermission().requestedPermissions);
+        Ui.run(() -> poster.onRequestPermissionsResult(1, asked, new int[]{0, 0, 0}));   // the user allows: saved at once
+        assertEquals("保存成功", Ui.onMain(ShadowToast::getTextOfLatestToast));
+        assertEquals(1, dir.list().length);
         Ui.click(poster.findViewById(R.id.btn_download));
         assertEquals("保存成功", Ui.onMain(ShadowToast::getTextOfLatestToast));
         File[] saved = dir.listFiles();
-        assertEquals(1, saved.length);
+        assertEquals(2, saved.length);
         assertTrue(saved[0].getName().endsWith(".png"));
         byte[] png = Files.readAllBytes(saved[0].toPath());
         assertEquals("\u0089PNG", new String(png, 0, 4, "ISO-8859-1"));

@@ -3,7 +3,6 @@ package cn.com.torrara.activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -139,10 +138,6 @@ public class GetCouponActivity extends AppCompatActivity {
                                         pages = (int)Math.ceil(getType.equals("use")?(((double)total_can_use)/pageSize):(((double)total_un_use)/pageSize));
                                     }
                                 }
-                                if (Looper.myLooper() == null) {//捕获
-                                    Looper.prepare();
-                                }
-                                Looper.loop();
                             } else {
                                 try {
                                     throw new IOException("Unexpected code " + response);

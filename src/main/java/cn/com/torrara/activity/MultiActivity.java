@@ -97,7 +97,7 @@ public class MultiActivity extends BaseActivity{
             endIndex= startIndex+tagMaxNum;
         }else{
             int residue = section.getSectionNotFreeList().size()%tagMaxNum;
-            if(residue>0){
+            if(residue>0 || list_tag.isEmpty()){//没有付费剧集时为空列表
                 endIndex= startIndex+residue;
             }else{
                 endIndex= startIndex+tagMaxNum;
@@ -191,9 +191,6 @@ public class MultiActivity extends BaseActivity{
                         Message message = new Message();
                         message.what = 1;
                         handler.sendMessage(message);
-                    }else{
-                        Looper.prepare();
-                        Looper.loop();
                     }
 
             }

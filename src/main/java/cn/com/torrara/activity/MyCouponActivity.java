@@ -2,7 +2,6 @@ package cn.com.torrara.activity;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
@@ -125,10 +124,6 @@ public class MyCouponActivity extends AppCompatActivity{
                                         userCouponList.addAll(userCouponList_new);
                                         adapter.notifyDataSetChanged();
                                     }
-                                    if(Looper.myLooper()==null){
-                                        Looper.prepare();
-                                    }
-                                    Looper.loop();
                                 } else {
                                     try {
                                         throw new IOException("Unexpected code " + response);

@@ -2,7 +2,6 @@ package cn.com.torrara.activity;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -18,6 +17,7 @@ import cn.com.torrara.R;
 import cn.com.torrara.util.Utils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -57,7 +57,7 @@ public class MyFeedbackActivity extends BaseActivity{
     private void addData(){
         utils.log("==========submit");
         bt_submit.setEnabled(false);
-        bt_submit.setBackground(getResources().getDrawable(2131230837));
+        bt_submit.setBackground(getResources().getDrawable(R.drawable.bt_submit_lock));
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -81,13 +81,14 @@ public class MyFeedbackActivity extends BaseActivity{
                             @Override
                             public void onResponse(String response, int id) {
                                 if (!response.isEmpty()) {
-                                    JSON.parseObject(response);
-                                    utils.MyToast(getApplicationContext(),"提交成功",0);
-                                    finish();
-                                    if(Looper.myLooper()==null){
-                                        Looper.prepare();
+                                    JSONObject json = JSON.parseObject(response);
+                                    if (json.get("code").toString().equals("1")) {
+                                        utils.MyToast(getApplicationContext(),"提交成功",0);
+                                        finish();
+                                    } else {
+                                        utils.MyToast(getApplicationContext(), json.getString("message"), 0);
+                                        bt_submit.setEnabled(true);
                                     }
-                                    Looper.loop();
                                 } else {
                                     try {
                                         throw new IOException("Unexpected code " + response);

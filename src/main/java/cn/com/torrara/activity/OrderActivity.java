@@ -71,6 +71,7 @@ public class OrderActivity extends BaseActivity {
                     tv_title.setText(map.get("productName").toString());
                     tv_number.setText(map.get("tradePayNo").toString());
                     tv_price.setText(map.get("price").toString());
+                    bt_toPay.setEnabled(true);
                     break;
             }
             return true;
@@ -204,6 +205,7 @@ public class OrderActivity extends BaseActivity {
      *创建订单
      */
     private void createOrder() {
+        bt_toPay.setEnabled(false);//订单生成前不能支付
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -214,7 +216,7 @@ public class OrderActivity extends BaseActivity {
                         .add("secId",""+secId)
                         .add("vcId",""+vcId)
                         .add("userCouponId",""+userCouponId).build();
-                RestResponseVo restResponseVo = OKHttpUtils.doPost("http://orders.example/rrOrder/createOrderForApp",body);
+                RestResponseVo restResponseVo = OKHttpUtils.doPost("https://orders.example/rrOrder/createOrderForApp",body);
                 utils.log("==restResponseVo.getCode()============"+restResponseVo.getCode());
                 if (restResponseVo.getCode() == 1){
                     JSONObject jb ;
@@ -224,7 +226,7 @@ public class OrderActivity extends BaseActivity {
                     JSONObject jbOrder = JSON.parseObject(jb.get("order").toString());
                     wxVo = JsonUtils.toBean(jb.get("WeiXin"), WinXinVo.class);
                     if (!wxVo.getCode().equals("SUCCESS")){
-                        bt_toPay.setEnabled(false);
+                        runOnUiThread(() -> bt_toPay.setEnabled(false));
                     }else{
                         //订单信息
                         String proName = jbOrdDet.getString("productName");
@@ -240,6 +242,7 @@ public class OrderActivity extends BaseActivity {
                         handler.sendMessage(message);
                     }
                 }else{
+                    runOnUiThread(() -> utils.MyToast(getApplicationContext(), restResponseVo.getMessage(), 0));
                     try {
                         throw new IOException("Unexpected code " + null);
                     } catch (IOException e) {

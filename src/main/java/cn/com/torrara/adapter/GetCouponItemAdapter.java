@@ -123,7 +123,7 @@ public class GetCouponItemAdapter extends BaseAdapter {
         // Looked up on every bind; the local copy is what the click listener reads.
         RadioButton rb = holder.rb = (RadioButton)convertView.findViewById(R.id.rb);
         if(getType.equals("unUse")){
-            holder.constraintLayout.setBackgroundResource(2131689594);
+            holder.constraintLayout.setBackgroundResource(R.mipmap.coupon_unuse_bg);
             holder.rb.setVisibility(View.GONE);
         }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
@@ -14,23 +16,26 @@ public class CouponDisplayLinearLayout extends LinearLayout {
     private Paint mPaint;
     public Utils utils = new Utils();
 
-    /**
-     * The paint is set up only in this constructor: a transparent, anti-aliased fill.
-     */
     public CouponDisplayLinearLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    /**
+     * The paint is set up only in this constructor, which the others call: an anti-aliased fill that
+     * clears what it covers (in the view's own layer), so the notches show through.
+     */
+    public CouponDisplayLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setDither(true);
         mPaint.setColor(Color.TRANSPARENT);
         mPaint.setStyle(Paint.Style.FILL);
-    }
-
-    public CouponDisplayLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
     }
 
     public CouponDisplayLinearLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     private int circleNum;
