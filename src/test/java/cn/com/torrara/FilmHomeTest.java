@@ -2,6 +2,7 @@ package cn.com.torrara;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -24,12 +25,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Comparator;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import cn.com.torrara.activity.FilmDetailActivity;
 import cn.com.torrara.activity.FilmSearchActivity;
 import cn.com.torrara.activity.LoginActivity;
 import cn.com.torrara.activity.MainActivity;
+import cn.com.torrara.util.RoundTransform;
 
 /** J5: film home inside MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +61,10 @@ public class FilmHomeTest {
 
     @Test
     public void bannerGridSearchAndDetail_loginWhenLoggedOut_avatarWhenLoggedIn() {
+        Set<Thread> before = Ui.threads();
         MainActivity main = start();
+        assertEquals(0, Ui.strayLoops(before));   // banner and sections handled, no loop left behind
+        assertNotEquals(new RoundTransform(main), new RoundTransform(main, 10));   // each keeps its own corner
         assertEquals(3, Ui.onMain(() -> pager(main).getAdapter().getCount()).intValue());   // category 3, status 1 only
         View top = main.findViewById(R.id.film_home_1);
         Ui.waitUntil("first ad's colour", () -> top.getBackground() instanceof ColorDrawable

@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Set;
+
 import cn.com.torrara.activity.FilmDetailActivity;
 import cn.com.torrara.activity.FilmListActivity;
 
@@ -33,11 +35,13 @@ public class FilmListTest {
     @Test
     public void courseHeaderSectionsSearchSortAndDetail() {
         Intent intent = new Intent().putExtra("courseId", "2").putExtra("backBarTitle", "竹林小馆").putExtra("upTip", "12");
+        Set<Thread> before = Ui.threads();
         FilmListActivity a = Ui.start(FilmListActivity.class, intent);
         GridView grid = a.findViewById(R.id.film_list_search_rv);
         waitFor(grid, 212, 211, 210, 209, 208, 207, 206, 205);   // 8 a page, this course only
         Ui.waitUntil("course header", () -> ((TextView) a.findViewById(R.id.film_list_tv_title)).getText().length() > 0);
         assertEquals("竹林小馆", text(a, R.id.film_list_tv_title));
+        assertEquals(0, Ui.strayLoops(before));   // both answers handled, no loop left behind
         assertEquals(backend.get().table("courses").getJSONObject(1).getString("courseIntroduction"), text(a, R.id.film_list_tv_desc));
         assertEquals("更新至第 12 集", text(a, R.id.film_list_tv_no));
         assertTrue(Ui.onMain(() -> Ui.texts(a.getSupportActionBar().getCustomView())).contains("竹林小馆"));

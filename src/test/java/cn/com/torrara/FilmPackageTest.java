@@ -3,6 +3,8 @@ package cn.com.torrara;
 import static cn.com.torrara.FilmDetailTest.layOut;
 import static cn.com.torrara.FilmDetailTest.logIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +14,16 @@ import android.widget.GridView;
 import android.widget.VideoView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -84,5 +90,31 @@ public class FilmPackageTest {
         assertTrue(!playing(sections, 0));
         Ui.run(() -> sections.performItemClick(sections.getChildAt(1), 1, 1));   // 105, bought
         assertEquals("http://v.video-app.example/video/vid105", shadowOf(video).getVideoURIString());
+    }
+
+    /** One type's list comes empty; of the other's two packages the second holds only a pre-sale episode. */
+    @Test
+    public void emptyListShowsAnEmptyGrid_packageWithoutVideoWarnsAfterAValidOne() {
+        for (int type = 1; type <= 2; type++) {
+            int kept = type;
+            backend.get().reset();
+            synchronized (backend.get()) {
+                JSONArray c = ReflectionHelpers.<JSONObject>getField(backend.get(), "db").getJSONArray("collections");
+                c.removeIf(o -> ((JSONObject) o).getIntValue("collectionType") != kept);
+                ((JSONObject) c.get(1)).put("sectionIds", Arrays.asList(127));
+            }
+            MainActivity main = Ui.start(MainActivity.class, new Intent());
+            Ui.run(() -> main.bottomNavigationView.setSelectedItemId(R.id.filmPackageFragment));
+            Ui.waitUntil("both grids", () -> main.findViewById(R.id.gridview_item) != null
+                    && ((GridView) main.findViewById(R.id.gridview_item)).getAdapter() != null
+                    && ((GridView) main.findViewById(R.id.gridview_item_album)).getAdapter() != null);
+            GridView series = main.findViewById(R.id.gridview_item), albums = main.findViewById(R.id.gridview_item_album);
+            GridView grid = type == 1 ? series : albums;
+            assertEquals(0, (int) Ui.onMain((type == 1 ? albums : series)::getCount));
+            assertNotNull(tap(main, grid, 0));
+            Ui.run(ShadowToast::reset);
+            assertNull(tap(main, grid, 1));
+            assertEquals("当前剧集包没有有效视频", Ui.onMain(ShadowToast::getTextOfLatestToast));
+        }
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import cn.com.torrara.activity.FilmDetailActivity;
 import cn.com.torrara.activity.FilmSearchActivity;
@@ -54,9 +55,11 @@ public class FilmSearchTest {
 
     @Test
     public void searchSortPageAndOpenDetail() {
+        Set<Thread> before = Ui.threads();
         FilmSearchActivity a = Ui.start(FilmSearchActivity.class, new Intent());
         GridView grid = a.findViewById(R.id.film_search_rv);
         waitFor(grid, 130, 129, 128, 127, 126, 125, 124, 123, 122, 121);
+        assertEquals(0, Ui.strayLoops(before));   // the answer handled, no loop left behind
         assertSame(a.drawable_down, Ui.onMain(() -> a.order_seq.getCompoundDrawables()[2]));
 
         Ui.run(() -> a.searchView.setQuery("竹林", true));

@@ -1,6 +1,7 @@
 package cn.com.torrara;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,9 +14,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import cn.com.torrara.activity.FilmDetailActivity;
 import cn.com.torrara.activity.LoginActivity;
@@ -54,10 +57,17 @@ public class MyFilmTest {
     }
 
     @Test
-    public void noHistoryShowsTheEmptyBlock_loggedOutGoesToLogin() {
+    public void noHistoryShowsTheEmptyBlock_unknownUserIsTold_loggedOutGoesToLogin() {
         logIn(10003);
         MyFilmActivity empty = Ui.start(MyFilmActivity.class);
         Ui.waitUntil("the empty block", () -> empty.findViewById(R.id.no_film_text).getVisibility() == View.VISIBLE);
+
+        logIn(99999);   // not a user the backend knows: its message, and no loop left behind
+        Set<Thread> before = Ui.threads();
+        MyFilmActivity unknown = Ui.start(MyFilmActivity.class);
+        Ui.waitUntil("the message", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, Ui.strayLoops(before));
+        assertNull(Ui.next(unknown));
 
         logIn(0);
         MyFilmActivity out = Ui.start(MyFilmActivity.class);

@@ -3,7 +3,6 @@ package cn.com.torrara.activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -76,12 +75,6 @@ public class FilmListActivity extends BaseActivity {
                                 title.setText(info.get("courseName").toString());
                                 desc.setText(info.get("courseIntroduction").toString());
                             }
-
-                        Looper mainLooper = Looper.myLooper();     //当前线程的Looper对象
-                        if (null == mainLooper) {
-                            Looper.prepare();   //创建一个Looper对象，并且绑定到当前线程消息队列
-                        }
-                        Looper.loop();          //启动一个循环，从消息队列中读取消息，并且把消息分发给对应的handler处理
                         }else {
                             try {
                                 throw new IOException("Unexpected code " + response);
@@ -137,12 +130,6 @@ public class FilmListActivity extends BaseActivity {
 
                             FilmItemForListAdapter itemforrecycleAdapter = new FilmItemForListAdapter(list, FilmListActivity.this);
                             gridView.setAdapter(itemforrecycleAdapter);
-
-                            Looper mainLooper = Looper.myLooper();     //当前线程的Looper对象
-                            if (null == mainLooper) {
-                                Looper.prepare();   //创建一个Looper对象，并且绑定到当前线程消息队列
-                            }
-                            Looper.loop();          //启动一个循环，从消息队列中读取消息，并且把消息分发给对应的handler处理
                         } else {
                             try {
                                 throw new IOException("Unexpected code " + response);

@@ -3,7 +3,6 @@ package cn.com.torrara.activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -111,9 +110,6 @@ public class FilmSearchActivity extends BaseActivity {
                             // asking for page 1 again.
                             list_all.addAll(list_new);
                             adapter.notifyDataSetChanged();
-
-                            if (Looper.myLooper() == null) Looper.prepare();
-                            Looper.loop();
                         }else {
                             try {
                                 throw new IOException("Unexpected code " + response);

@@ -118,9 +118,7 @@ public class MyFilmActivity extends BaseActivity {
                             handler.sendMessage(message);
                         }
                     } else {
-                        Looper.prepare();
-                        utils.MyToast(getApplicationContext(), responseVo.getMessage(), 0);
-                        Looper.loop();
+                        runOnUiThread(() -> utils.MyToast(getApplicationContext(), responseVo.getMessage(), 0));
                     }
                 }
             }).start();

@@ -2,6 +2,7 @@ package cn.com.torrara.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,29 +54,30 @@ public class AlbumItemAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             viewHolder.collectionName = (TextView)convertView.findViewById(R.id.album_item_name);
             viewHolder.bt_buy = (Button)convertView.findViewById(R.id.album_item_buy);
+            viewHolder.buyBackground = viewHolder.bt_buy.getBackground();
             viewHolder.gridView = (MyGridView)convertView.findViewById(R.id.gridiview);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder)convertView.getTag();
         }
-        //保证只有一个购买按钮
-        if((parent.getChildCount()>0&&parent.getChildCount()==position)||position==0) {
-            // 1 means the whole collection is already bought: the button gets the bought style and
-            // is disabled. Otherwise a click buys the whole collection by its id, with null as the
-            // first argument.
-            if(tmp.getIsAllBuyed()==1){
-                viewHolder.bt_buy.setBackground(fdActivity.getDrawable(R.drawable.bt_shape_buy));
-                viewHolder.bt_buy.setEnabled(false);
-            }else {
-                viewHolder.bt_buy.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        //购买整个分集
-                        fdActivity.toBuy(null,
-                                tmp.getId(),tmp.getIsAllBuyed());
-                    }
-                });
-            }
+        // The buy button is bound on every call, so a recycled row keeps nothing of the collection
+        // it showed before. 1 means the whole collection is already bought: the button gets the
+        // bought style and is disabled. Otherwise a click buys the whole collection by its id, with
+        // null as the first argument.
+        if(tmp.getIsAllBuyed()==1){
+            viewHolder.bt_buy.setBackground(fdActivity.getDrawable(R.drawable.bt_shape_buy));
+            viewHolder.bt_buy.setEnabled(false);
+        }else {
+            viewHolder.bt_buy.setBackground(viewHolder.buyBackground);
+            viewHolder.bt_buy.setEnabled(true);
+            viewHolder.bt_buy.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    //购买整个分集
+                    fdActivity.toBuy(null,
+                            tmp.getId(),tmp.getIsAllBuyed());
+                }
+            });
         }
 
         // A fresh section adapter is built on every getView call, including for recycled rows.
@@ -120,6 +122,7 @@ public class AlbumItemAdapter extends BaseAdapter {
     public class ViewHolder{
         public TextView collectionName;
         public Button bt_buy;
+        public Drawable buyBackground;
         public MyGridView gridView ;
 
         private ViewHolder() {}

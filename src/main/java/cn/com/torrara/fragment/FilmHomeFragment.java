@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -162,11 +161,6 @@ public class FilmHomeFragment extends Fragment {
                                     list_all.addAll(list_new);
                                     addAdapter();
                                     adapter.notifyDataSetChanged();
-                                    //为当前线程准备并运行消息循环
-                                    if (Looper.myLooper() == null) {
-                                        Looper.prepare();
-                                    }
-                                    Looper.loop();
                                 } else {
                                     try {
                                         throw new IOException("Unexpected code " + response);
@@ -355,11 +349,6 @@ public class FilmHomeFragment extends Fragment {
                                         }
                                         initBannerView();
                                     }
-                                    //为当前线程准备并运行消息循环
-                                    if (Looper.myLooper() == null) {
-                                        Looper.prepare();
-                                    }
-                                    Looper.loop();
                                 } else {
                                     try {
                                         throw new IOException("Unexpected code " + response);

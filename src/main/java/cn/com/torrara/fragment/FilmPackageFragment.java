@@ -118,6 +118,7 @@ public class FilmPackageFragment extends Fragment {
                 // Uses the first detail whose unencrypted id is non-blank and not the literal text
                 // "null". A purchased item plays that id; otherwise the clip id is used.
                 List<VideoCollectionDetail> vcdList = list_multi.get(idx).getVcdList();
+                videoId = null;
                 for (VideoCollectionDetail vc : vcdList) {
                     if (StringUtils.isNotBlank(vc.getNoEncryVideoId()) && !"null".equals(vc.getNoEncryVideoId())) {
                         // 不为空判断 查看用户是否购买
@@ -154,6 +155,7 @@ public class FilmPackageFragment extends Fragment {
                 // Same selection rule as the series grid; only the list and the "album" type
                 // differ.
                 List<VideoCollectionDetail> vcdList = list_album.get(idx).getVcdList();
+                videoId = null;
                 for (VideoCollectionDetail vc : vcdList) {
                     // 不为空判断 查看用户是否购买
                     if (StringUtils.isNotBlank(vc.getNoEncryVideoId()) && !"null".equals(vc.getNoEncryVideoId())) {
@@ -253,17 +255,14 @@ public class FilmPackageFragment extends Fragment {
                     Message msg = new Message();
                     if (collectionType == "1") {
                         list_multi = JsonUtils.toList(result, VideoCollection.class);
-                        utils.log("-=-- list_multi ------------------------>" + list_multi.get(0));
+                        utils.log("-=-- list_multi ------------------------>" + list_multi);
                         msg.what = 1;
                     } else {
                         list_album = JsonUtils.toList(result, VideoCollection.class);
-                        utils.log("-=-- list_album ------------------------>" + list_album.get(0));
+                        utils.log("-=-- list_album ------------------------>" + list_album);
                         msg.what = 2;
                     }
                     handler.sendMessage(msg);
-                } else {
-                    Looper.prepare();
-                    Looper.loop();
                 }
             }
         }).start();

@@ -57,6 +57,6 @@ public class CircleTransform implements Transformation {
 
     @Override
     public String key() {
-        return "roundcorner";
+        return "roundcorner" + paramsRadius;
     }
 }
