@@ -34,7 +34,7 @@ public class AppStartActivityTest {
     }
 
     @Test
-    public void agreeStoresTheFlagAndLeadsToLogin_laterStartSkipsTheDialog() {
+    public void agreeStoresTheFlagAndLeadsToLogin_laterStartSkipsTheDialog() throws Exception {
         AppStartActivity start = Ui.start(AppStartActivity.class);
         Dialog dialog = consent();
         assertTrue(Ui.onMain(dialog::isShowing));
@@ -48,6 +48,8 @@ public class AppStartActivityTest {
         Intent next = Ui.next(start);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(Ui.onMain(start::isFinishing));
+        Thread.sleep(1500);   // past the 1 s timer, which the tap cancelled: login opens once
+        assertNull(Ui.next(start));
 
         Ui.run(ShadowDialog::reset);
         AppStartActivity again = Ui.start(AppStartActivity.class);

@@ -2,6 +2,7 @@ package cn.com.torrara;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,9 @@ import androidx.viewpager.widget.ViewPager;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,8 +33,10 @@ public class GuideAndHomeTest {
     @Rule public BackendRule backend = new BackendRule();
 
     @Test
-    public void guideSlideLeadsToMain() {
-        GuidePageActivity guide = Ui.start(GuidePageActivity.class, new Intent(RuntimeEnvironment.getApplication(), GuidePageActivity.class));
+    public void guideSlideLeadsToMain() throws Exception {
+        ActivityController<GuidePageActivity> controller = Ui.onMain(() ->
+                Robolectric.buildActivity(GuidePageActivity.class, new Intent(RuntimeEnvironment.getApplication(), GuidePageActivity.class)).setup());
+        GuidePageActivity guide = controller.get();
         assertFalse(Ui.onMain(() -> guide.getSupportActionBar().isShowing()));
         ViewPager pager = guide.findViewById(R.id.vp_guide);
         assertEquals(1, Ui.onMain(() -> pager.getAdapter().getCount()).intValue());
@@ -39,11 +44,16 @@ public class GuideAndHomeTest {
         assertEquals("立即体验", Ui.onMain(() -> toHome.getText().toString()));
         assertTrue(Ui.onMain(() -> toHome.isShown()));
 
+        // away (home) for over 10 s: its timer starts nothing; back, its 10 s timer leads to Main
+        Ui.run(() -> controller.pause().stop());
+        Thread.sleep(10500);
+        assertNull(Ui.next(guide));
+        Ui.run(() -> controller.restart().resume());
+        Ui.waitUntil("the guide's timer", () -> shadowOf(guide).getNextStartedActivity() != null);
+
         Ui.click(toHome);
         assertEquals(MainActivity.class.getName(), Ui.next(guide).getComponent().getClassName());
         assertTrue(Ui.onMain(guide::isFinishing));
-        // its 10 s timer (a thread of its own) also starts Main; let it land in this test
-        Ui.waitUntil("the guide's timer", () -> shadowOf(guide).getNextStartedActivity() != null);
     }
 
     @Test

@@ -9,6 +9,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import cn.com.torrara.activity.LogOffStepOneActivity;
@@ -62,9 +67,23 @@ public class LogOffTest {
         prefs.edit().putInt("userId", 10001).putString("phone", PHONE).putString("name", "小星").putInt("gender", 1).commit();
         LogOffStepOneActivity one = Ui.start(LogOffStepOneActivity.class);
         assertTrue(text(one.getWindow().getDecorView(), R.id.message).contains(PHONE));
+        // the six idle cursors stand one box (46 dp + 6 dp gap) apart
+        CodeEditText box = one.findViewById(R.id.captcha);
+        List<Float> cursors = new ArrayList<>();
+        float[] x = {0};
+        Ui.run(() -> {
+            box.setCursorDrawable(new ColorDrawable() {
+                @Override public void draw(Canvas c) { cursors.add(x[0]); }
+            });
+            box.onDraw(new Canvas(Bitmap.createBitmap(1000, 300, Bitmap.Config.ARGB_8888)) {
+                @Override public void translate(float dx, float dy) { x[0] += dx; super.translate(dx, dy); }
+            });
+        });
+        assertEquals(5f * (CodeEditText.toDip(one, 46) + CodeEditText.toDip(one, 6)), cursors.get(5) - cursors.get(0), 0.5f);
 
         Ui.click(one.findViewById(R.id.getCaptcha));
         Ui.waitUntil("the code", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(backend.get().overHttps("/api/mobilecheckcode"));
         String code = backend.get().lastCode(PHONE);
         assertFalse(Ui.onMain(one.findViewById(R.id.getCaptcha)::isEnabled));
 
@@ -77,6 +96,7 @@ public class LogOffTest {
         Ui.waitUntil("step two", one::isFinishing);
         Intent toTwo = Ui.next(one);
         assertEquals(LogOffStepTwoActivity.class.getName(), toTwo.getComponent().getClassName());
+        assertTrue(backend.get().overHttps("/api/checkPhoneRegCaptcha"));
 
         LogOffStepTwoActivity two = Ui.start(LogOffStepTwoActivity.class, toTwo);
         Ui.click(two.findViewById(R.id.text_info));
@@ -108,11 +128,20 @@ public class LogOffTest {
         assertNull(backend.get().user(10001));
         assertTrue(prefs.getAll().isEmpty());
         assertEquals(LoginActivity.class.getName(), Ui.next(two).getComponent().getClassName());
+        assertTrue(backend.get().overHttps("/api/cancelAccountApply"));
     }
 
     @Test
-    public void dialogCancelKeepsTheAccount_backendRefusalIsToasted() {
+    public void dialogCancelKeepsTheAccount_backendRefusalsAreToasted() {
         SharedPreferences prefs = InstrumentationRegistry.getInstrumentation().getTargetContext().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+        prefs.edit().putInt("userId", 99999).commit();   // no such user: the summary is refused
+        Set<Thread> before = Ui.threads();
+        LogOffStepTwoActivity unknown = Ui.start(LogOffStepTwoActivity.class, new Intent());
+        Ui.click(unknown.findViewById(R.id.agree));
+        Ui.click(unknown.findViewById(R.id.bt));
+        Ui.waitUntil("the summary's refusal", () -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, Ui.strayLoops(before));
+
         prefs.edit().putInt("userId", 10001).putString("phone", "13800000001").commit();
         LogOffStepTwoActivity two = Ui.start(LogOffStepTwoActivity.class, new Intent());
         Ui.click(two.findViewById(R.id.agree));

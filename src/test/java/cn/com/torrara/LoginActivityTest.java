@@ -54,9 +54,13 @@ public class LoginActivityTest {
         Ui.click(login.findViewById(R.id.btn_login));
         assertEquals("验证码不能为空", toast());
 
+        java.util.Set<Thread> before = Ui.threads();
         Ui.click(getCaptcha);
         Ui.waitUntil("the SMS code", () -> backend.get().lastCode(phone) != null);
         String sent = backend.get().lastCode(phone);
+        expectToast("验证码已发送");
+        assertEquals(0, Ui.strayLoops(before));
+        assertTrue(backend.get().overHttps("/api/mobilecheckcode"));
         assertFalse(Ui.onMain(getCaptcha::isEnabled));
         Ui.waitUntil("the countdown", () -> getCaptcha.getText().toString().endsWith("秒后重发"));
 
@@ -65,6 +69,7 @@ public class LoginActivityTest {
         expectToast("验证码错误");
         Ui.waitUntil("inputs enabled again", code::isEnabled);
         assertEquals(0, userInfo().getInt("userId", 0));
+        assertEquals(0, Ui.strayLoops(before));
 
         Ui.run(() -> code.setText(sent));
         Ui.click(login.findViewById(R.id.btn_login));
@@ -79,6 +84,8 @@ public class LoginActivityTest {
             android.content.Intent next = org.robolectric.Shadows.shadowOf(login).peekNextStartedActivity();
             return next != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
         });
+        Ui.waitUntil("login closed", login::isFinishing);
+        assertTrue(backend.get().overHttps("/api/appLogin"));
     }
 
     @Test

@@ -86,5 +86,9 @@ public class MainActivityTest {
         assertEquals("203", Ui.next(main).getStringExtra("secId"));
         Ui.run(() -> main.onNewIntent(new Intent(context, MainActivity.class)));   // no link: stays
         assertEquals(null, Ui.next(main));
+        Ui.run(() -> main.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example?secId=203"))));   // empty path: stays
+        assertEquals(null, Ui.next(main));
+        Ui.run(() -> main.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example/film?from=share"))));   // no secId
+        assertEquals(null, Ui.next(main).getStringExtra("secId"));
     }
 }

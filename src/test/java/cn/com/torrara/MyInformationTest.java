@@ -23,6 +23,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -97,6 +100,7 @@ public class MyInformationTest {
 
     /** The centre pixel of the picture the avatar shows (UIL's circle drawable paints it through a shader). */
     private static int shownAvatar(ImageView avatar) {
+        if (!(avatar.getDrawable() instanceof CircleBitmapDisplayer.CircleDrawable)) return 0;   // still the loading picture
         Bitmap b = ReflectionHelpers.getField(ReflectionHelpers.getField(avatar.getDrawable(), "bitmapShader"), "mBitmap");
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2) & 0xFFFFFF;
     }
@@ -113,12 +117,14 @@ public class MyInformationTest {
         assertEquals("小星", Ui.onMain(() -> ((TextView) info.findViewById(R.id.infoName)).getText().toString()));
         assertEquals("男", Ui.onMain(() -> sex.getText().toString()));
 
+        Set<Thread> before = Ui.threads();
         Ui.click(info.findViewById(R.id.infoSexText));
         Ui.click(Ui.onMain(ShadowDialog::getLatestDialog).findViewById(R.id.gender_female));
         Ui.waitUntil("gender shown", () -> "女".equals(sex.getText().toString()));
         assertEquals(0, prefs.getInt("gender", 1));
         assertEquals(0, backend.get().user(10001).getIntValue("gender"));
         Ui.waitUntil("the toast", () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, Ui.strayLoops(before));
 
         Ui.click(info.findViewById(R.id.infoNameText));
         assertEquals(EditNameActivity.class.getName(), Ui.next(info).getComponent().getClassName());
@@ -144,6 +150,7 @@ public class MyInformationTest {
         assertArrayEquals(red, backend.get().avatar(10001));
         Ui.waitUntil("the new avatar shown", () -> info.findViewById(R.id.waitUploadImage).getVisibility() == View.GONE
                 && (shownAvatar(avatar) >> 16) > 0xC0 && (shownAvatar(avatar) >> 8 & 0xFF) < 0x40);
+        assertEquals(0, Ui.strayLoops(before));
 
         // album: the picked picture, cropped; then a crop left with back uploads nothing
         File picked = new File(Environment.getExternalStorageDirectory(), "DCIM/picked.jpg");
@@ -167,5 +174,19 @@ public class MyInformationTest {
         Ui.run(() -> shadowOf(info).receiveResult(cancelled.intent, Activity.RESULT_CANCELED, null));
         assertEquals(View.GONE, (int) Ui.onMain(() -> info.findViewById(R.id.waitUploadImage).getVisibility()));
         assertArrayEquals(blue, backend.get().avatar(10001));
+
+        // a refused upload ends the wait
+        choose(info, R.id.open_album);
+        ShadowActivity.IntentForResult third = Ui.onMain(() -> shadowOf(info).getNextStartedActivityForResult());
+        Ui.run(() -> shadowOf(info).receiveResult(third.intent, Activity.RESULT_OK, picture));
+        prefs.edit().putInt("userId", 99999).commit();
+        crop(info, Uri.fromFile(picked), jpeg(320, 320, 0x00FF00));
+        Ui.waitUntil("the wait ended", () -> info.findViewById(R.id.waitUploadImage).getVisibility() == View.GONE);
+        assertArrayEquals(blue, backend.get().avatar(10001));
+
+        // a crop result reaching a recreated screen, which has no crop file
+        MyInformationActivity recreated = Ui.start(MyInformationActivity.class);
+        Ui.run(() -> recreated.onActivityResult(300, Activity.RESULT_OK, new Intent()));
+        assertEquals(View.GONE, (int) Ui.onMain(() -> recreated.findViewById(R.id.waitUploadImage).getVisibility()));
     }
 }

@@ -26,14 +26,15 @@ import java.util.TimerTask;
  */
 public class AppStartActivity extends BaseActivity {
     private ImageView imageView;
+    private Timer timer;
 
     private void autoToHome() { //1秒之后跳转至下个页面
 
             Intent mainPage = new Intent(this, LoginActivity.class);//登陆页面
 
-        Timer timer = new Timer();
-        // The TimerTask runs on the Timer's own thread after 1000 ms. It opens login and finishes
-        // this page.
+        timer = new Timer();
+        // The TimerTask runs on the Timer's own thread after 1000 ms, unless a tap on the image
+        // cancelled it first. It opens login and finishes this page.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -46,10 +47,11 @@ public class AppStartActivity extends BaseActivity {
 
     private void initView() {
         imageView = findViewById(R.id.iv_start);
-        // Tapping the image opens login at once instead of waiting for the timer.
+        // Tapping the image cancels the timer and opens login at once.
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                timer.cancel();
                 startActivity(new Intent(AppStartActivity.this, LoginActivity.class));
                 finish();
             }

@@ -27,11 +27,12 @@ public class GuidePageActivity extends BaseActivity {
     private ViewPager viewPager;
     private LinearLayout llDots;
     private List<View> viewList;
+    private Timer timer;
     private void autoToHome(){
         Intent mainPage = new Intent(this, MainActivity.class);
-        Timer timer = new Timer();
-        // This task runs on the Timer's own thread 10000 ms (10 s) after onCreate, separately from
-        // the button path.
+        timer = new Timer();
+        // This task runs on the Timer's own thread 10000 ms (10 s) after onCreate or onRestart,
+        // separately from the button path. onStop cancels it.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -105,5 +106,17 @@ public class GuidePageActivity extends BaseActivity {
         // This must follow initData, because it looks the button up inside the first inflated
         // slide.
         initHomeButton();
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        autoToHome();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        timer.cancel();
     }
 }

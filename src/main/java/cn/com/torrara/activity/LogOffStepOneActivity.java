@@ -120,12 +120,9 @@ public class LogOffStepOneActivity extends BaseActivity {
                                 .add("mobile", phoneNum)
                                 .add("orgId", "93")
                                 .build();
-                        RestResponseVo restResponseVo = OKHttpUtils.doPost("http://api.starriver.example/api/mobilecheckcode", requestBody);
+                        RestResponseVo restResponseVo = OKHttpUtils.doPost("https://api.starriver.example/api/mobilecheckcode", requestBody);
                         String str = restResponseVo.getMessage();
-                        // A looper is needed to show a toast from this worker thread
-                        Looper.prepare();
-                        utils.MyToast(getApplicationContext(), restResponseVo.getMessage(), Toast.LENGTH_SHORT);
-                        Looper.loop();
+                        runOnUiThread(() -> utils.MyToast(getApplicationContext(), restResponseVo.getMessage(), Toast.LENGTH_SHORT));
                     }
                 });
                 doGet.start();
@@ -182,7 +179,7 @@ public class LogOffStepOneActivity extends BaseActivity {
                                 .add("mobile", phoneNum)
                                 .add("source", "android")
                                 .build();
-                        RestResponseVo restResponseVo = OKHttpUtils.doPost("http://api.starriver.example/api/checkPhoneRegCaptcha", requestBody);
+                        RestResponseVo restResponseVo = OKHttpUtils.doPost("https://api.starriver.example/api/checkPhoneRegCaptcha", requestBody);
                         utils.log("---UserInfo-------------------" + JsonUtils.toJson(restResponseVo));
                         if (restResponseVo.getCode() == 1) {
                             Intent log_off_step_two = new Intent(LogOffStepOneActivity.this, LogOffStepTwoActivity.class);
@@ -193,9 +190,7 @@ public class LogOffStepOneActivity extends BaseActivity {
                             Message msg = new Message();
                             msg.what = 1;
                             handler.sendMessage(msg);
-                            Looper.prepare();
-                            utils.MyToast(getApplicationContext(), restResponseVo.getMessage(), Toast.LENGTH_SHORT);
-                            Looper.loop();
+                            runOnUiThread(() -> utils.MyToast(getApplicationContext(), restResponseVo.getMessage(), Toast.LENGTH_SHORT));
                         }
                     }
                 });

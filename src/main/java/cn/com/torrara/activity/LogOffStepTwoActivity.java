@@ -88,7 +88,7 @@ public class LogOffStepTwoActivity extends BaseActivity {
                 OkHttpClient client = new OkHttpClient();
                 RequestBody requestBody = new FormBody.Builder()
                         .build();
-                String url = "http://v.starriver.example/userInfo/logOffData/" + "/" + String.valueOf(userId);
+                String url = "http://v.starriver.example/userInfo/logOffData/" + String.valueOf(userId);
                 RestResponseVo restResponseVo = OKHttpUtils.doPost(url, requestBody);
                 if (restResponseVo.getCode() == 1) {
                     String json = JsonUtils.toJson(restResponseVo.getResponse());
@@ -99,8 +99,7 @@ public class LogOffStepTwoActivity extends BaseActivity {
 
                     handler.sendMessage(msg);
                 } else {
-                    Looper.prepare();
-                    Looper.loop();
+                    runOnUiThread(() -> utils.MyToast(getApplicationContext(), restResponseVo.getMessage(), Toast.LENGTH_SHORT));
                 }
             }
         });
@@ -179,7 +178,7 @@ public class LogOffStepTwoActivity extends BaseActivity {
                         .add("mobile", phone)
                         .add("userId", "" + String.valueOf(userId))
                         .build();
-                RestResponseVo restResponseVo = OKHttpUtils.doPost("http://api.starriver.example/api/cancelAccountApply", requestBody);
+                RestResponseVo restResponseVo = OKHttpUtils.doPost("https://api.starriver.example/api/cancelAccountApply", requestBody);
                 utils.log("---restResponseVo-------------------" + JsonUtils.toJson(restResponseVo));
                 if (restResponseVo.getCode() == 1) {
                     SharedPreferences pref = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
@@ -190,10 +189,7 @@ public class LogOffStepTwoActivity extends BaseActivity {
                     startActivity(intent);
                     finish();
                 } else {
-                    // A looper is needed to show a toast from this worker thread
-                    Looper.prepare();
-                    utils.MyToast(getApplicationContext(), restResponseVo.getMessage(), Toast.LENGTH_SHORT);
-                    Looper.loop();
+                    runOnUiThread(() -> utils.MyToast(getApplicationContext(), restResponseVo.getMessage(), Toast.LENGTH_SHORT));
                 }
 
             }

@@ -116,12 +116,10 @@ public class LoginActivity extends BaseActivity {
                                 .add("mobile", phoneNum)
                                 .add("orgId", "93")
                                 .build();
-                        RestResponseVo responseVo = OKHttpUtils.doPost("http://api.videoapp.example/api/mobilecheckcode", requestBody);
+                        RestResponseVo responseVo = OKHttpUtils.doPost("https://api.videoapp.example/api/mobilecheckcode", requestBody);
 
                         String message = responseVo.getMessage();
-                        Looper.prepare();
-                        utils.MyToast(getApplicationContext(), responseVo.getMessage(), 0);
-                        Looper.loop();
+                        runOnUiThread(() -> utils.MyToast(getApplicationContext(), responseVo.getMessage(), 0));
 
 
                     }
@@ -197,7 +195,7 @@ public class LoginActivity extends BaseActivity {
                                 .add("mobile", phoneNum)
                                 .build();
 
-                        RestResponseVo responseVo = OKHttpUtils.doPost("http://api.videoapp.example/api/appLogin", requestBody);
+                        RestResponseVo responseVo = OKHttpUtils.doPost("https://api.videoapp.example/api/appLogin", requestBody);
 
                         if (responseVo.getCode() == 1) {
 
@@ -220,16 +218,14 @@ public class LoginActivity extends BaseActivity {
 
                             Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                             startActivity(intent);
-
+                            finish();
                         } else {
                             Message message = new Message();
                             message.what = 1;
                             handler.sendMessage(message);
 
 
-                            Looper.prepare();
-                            utils.MyToast(getApplicationContext(), responseVo.getMessage(), 0);
-                            Looper.loop();
+                            runOnUiThread(() -> utils.MyToast(getApplicationContext(), responseVo.getMessage(), 0));
                         }
 
                     }

@@ -51,9 +51,11 @@ public class MainActivity extends BaseActivity {
             }
             if (!query_params.isEmpty()) {
                 utils.log("secId==========" + query_params.get("secId"));
-                intent.putExtra("secId", query_params.get("secId").toString());
+                intent.putExtra("secId", query_params.get("secId"));
             }
-            startActivity(intent);
+            if (intent.getComponent() != null) {
+                startActivity(intent);
+            }
 
         }
 

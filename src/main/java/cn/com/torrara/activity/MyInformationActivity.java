@@ -211,9 +211,7 @@ public class MyInformationActivity extends BaseActivity {
                                         Message message = new Message();
                                         message.what = 1;
                                         handler.sendMessage(message);
-                                        Looper.prepare();
-                                        utils.MyToast(getApplicationContext(), "修改成功", 0);
-                                        Looper.loop();
+                                        runOnUiThread(() -> utils.MyToast(getApplicationContext(), "修改成功", 0));
                                     }
                                 }
                             }).start();
@@ -245,9 +243,7 @@ public class MyInformationActivity extends BaseActivity {
                     Message message = new Message();
                     message.what = 1;
                     handler.sendMessage(message);
-                    Looper.prepare();
-                    utils.MyToast(getApplicationContext(), "修改成功", 0);
-                    Looper.loop();
+                    runOnUiThread(() -> utils.MyToast(getApplicationContext(), "修改成功", 0));
                 }
             }
         }).start();
@@ -412,7 +408,7 @@ public class MyInformationActivity extends BaseActivity {
                     ImageUtils.cropPic(this, file, cropTempFile, cropImageParams);
                 }
             }
-        } else if (requestCode == CROP_RESULT_CODE && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == CROP_RESULT_CODE && resultCode == Activity.RESULT_OK && cropTempFile != null) {
             uploadBase64Image(cropTempFile, data);
         }
     }
@@ -498,9 +494,9 @@ public class MyInformationActivity extends BaseActivity {
                         Message message = new Message();
                         message.what = 1;
                         handler.sendMessage(message);
-                        Looper.prepare();
-                        utils.MyToast(getApplicationContext(), "修改成功", 0);
-                        Looper.loop();
+                        runOnUiThread(() -> utils.MyToast(getApplicationContext(), "修改成功", 0));
+                    } else {
+                        handler.sendEmptyMessage(1);   // ends the wait: hides the progress bar
                     }
                 }
             }).start();

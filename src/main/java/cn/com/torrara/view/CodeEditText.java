@@ -176,7 +176,7 @@ public class CodeEditText extends AppCompatEditText{
                 mCursorDrawable.draw(canvas);
                 // 移动画布,为绘制下一个描边做准备
                 canvas.save();
-                canvas.translate(bounds.right + mStrokePadding, 0);
+                canvas.translate(mStrokeWidth + mStrokePadding, 0);
             }
             // 恢复画布
             canvas.restoreToCount(saveCount);
