@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import java.util.Set;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,7 @@ public class CommentsChildrenTest {
     @Test
     public void showsTheCommentAndItsReplies_likesAndReplies() {
         CommentsFatherTest.login();
+        Set<Thread> before = Ui.threads();
         Intent intent = new Intent().putExtra("commentParent", 1).putExtra("commentObjectType", 12).putExtra("commentObjectId", 101);
         CommentsChildrenActivity screen = open(intent);
         GridView grid = screen.findViewById(R.id.gridView);
@@ -56,6 +59,17 @@ public class CommentsChildrenTest {
         assertEquals("回复阿月", Ui.onMain(() -> field.getHint().toString()));
         Ui.click(screen.findViewById(R.id.bt_publish));
         assertEquals(screen.getString(R.string.comment_contentNll), Ui.onMain(ShadowToast::getTextOfLatestToast));
+        Ui.click(grid.getChildAt(0).findViewById(R.id.comment_to));
+        assertEquals("[]", CommentsFatherTest.crashes(300, () -> {   // left empty, the field goes back to the comment shown
+            CommentsFatherTest.tapOutside(screen);
+            Ui.waitUntil("hint reset", () -> field.getHint().toString().equals("回复阿月"));
+        }));
+        Ui.run(() -> field.setText("说得好"));
+        View send = screen.findViewById(R.id.bt_publish);
+        CommentsFatherTest.offline(() -> {   // no network: the button comes back
+            Ui.click(send);
+            Ui.waitUntil("publish failed", send::isEnabled);
+        });
         Intent reload = CommentsFatherTest.publish(screen, R.id.edit_comment, R.id.bt_publish, "说得好");
         assertEquals(1, reload.getIntExtra("commentParent", 0));
         assertEquals(12, reload.getIntExtra("commentObjectType", 0));
@@ -69,9 +83,28 @@ public class CommentsChildrenTest {
         // a reply to one of the replies
         Ui.click(grid2.getChildAt(0).findViewById(R.id.comment_to));
         assertEquals("回复路人甲", Ui.onMain(() -> ((TextView) again.findViewById(R.id.edit_comment)).getHint().toString()));
+        Ui.run(() -> ((TextView) again.findViewById(R.id.edit_comment)).setText("谢谢"));
+        CommentsFatherTest.tapOutside(again);   // the field loses focus with text in it: still a reply to that reply
+        assertEquals("[]", CommentsFatherTest.crashes(800, () -> { }));
         CommentsFatherTest.publish(again, R.id.edit_comment, R.id.bt_publish, "谢谢");
         assertEquals(12, CommentsFatherTest.comment(backend, 19).getIntValue("commentParent"));
         assertEquals(10001, CommentsFatherTest.comment(backend, 19).getIntValue("commentAuthor"));
+        assertEquals(0, Ui.strayLoops(before));
+    }
+
+    @Test
+    public void aRefusedLikeOrAMissingComment_leavesNoLoopAndNoCrash() {
+        Set<Thread> before = Ui.threads();
+        CommentsChildrenActivity screen = open(new Intent().putExtra("commentParent", 1)   // logged out: the like is refused
+                .putExtra("commentObjectType", 12).putExtra("commentObjectId", 101));
+        Ui.click(screen.findViewById(R.id.bt_title_do_like));
+        CommentsChildrenActivity gone = Ui.start(CommentsChildrenActivity.class, new Intent().putExtra("commentParent", 99)
+                .putExtra("commentObjectType", 12).putExtra("commentObjectId", 101));
+        assertEquals(0, CommentsFatherTest.loopsLeft(before));
+        assertEquals("[]", CommentsFatherTest.crashes(800, () -> {   // no comment to go back to
+            Ui.run(() -> gone.findViewById(R.id.edit_comment).requestFocus());
+            CommentsFatherTest.tapOutside(gone);
+        }));
     }
 
     @Test

@@ -2,6 +2,7 @@ package cn.com.torrara;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,6 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 import cn.com.torrara.activity.CommentsActivity;
 import cn.com.torrara.activity.CommentsChildrenActivity;
 import cn.com.torrara.activity.CommentsFatherActivity;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** J10: top-level comments of a section, paged; publish, like/unlike, reply, 共N条回复. Helpers shared by J11/J12. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +82,41 @@ public class CommentsFatherTest {
         return reload;
     }
 
+    /** The step runs with the network down (the proxy's port closed), then the stand-in is reached again. */
+    static void offline(Runnable step) {
+        try (ServerSocket s = new ServerSocket(0)) { System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort())); }
+        catch (IOException e) { throw new AssertionError(e); }
+        OkHttpUtils.getOkHttpClient().connectionPool().evictAll();
+        try { step.run(); } finally { BackendRule.start(); }
+    }
+
+    /** A finger touches the screen outside the focused field (top left), then the touch is cancelled (nothing clicked). */
+    static void tapOutside(android.app.Activity screen) {
+        Ui.run(() -> {
+            shadowOf(screen).setCurrentFocus(screen.getWindow().getDecorView().findFocus());   // as a phone reports it
+            long t = SystemClock.uptimeMillis();
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        });
+    }
+
+    /** Runs the steps, then waits {@code ms}: what other threads threw meanwhile (on a phone each kills the app). */
+    static String crashes(long ms, Runnable steps) {
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        try { steps.run(); Thread.sleep(ms); } catch (InterruptedException e) { throw new AssertionError(e); }
+        finally { Thread.setDefaultUncaughtExceptionHandler(old); }
+        return thrown.toString();
+    }
+
+    /** Once the app's plain worker threads started since {@code before} have ended or sit in a loop: the loops left. */
+    static int loopsLeft(Set<Thread> before) {
+        Ui.waitUntil("workers done", () -> Ui.strayLoops(before) > 0
+                || Ui.threads().stream().noneMatch(t -> !before.contains(t) && t.getName().startsWith("Thread-")));
+        return Ui.strayLoops(before);
+    }
+
     private static AbsListView grid(CommentsFatherActivity screen) {
         return screen.findViewById(R.id.comment_father_grid);
     }
@@ -92,6 +135,8 @@ public class CommentsFatherTest {
         View first = grid.getChildAt(10);
         assertEquals("[阿月, 第一集就被画面惊艳了, 路人甲:, 同感！, 共 3 条回复>, 2024-05-01 09:00, 赞, 2, 回复]",
                 Ui.texts(first).toString().replace("\t", ""));   // the reply's text is indented by tabs
+        View inline = first.findViewById(R.id.gridview);   // the reply grid is as tall as its reply
+        assertEquals((int) Ui.onMain(inline::getMeasuredHeight), (int) Ui.onMain(() -> inline.getLayoutParams().height));
         Ui.click(first.findViewById(R.id.bt_like));
         assertEquals("3", text(first, R.id.tv_like_count));
         Ui.waitUntil("like stored", () -> likes(backend, 1).contains(10001));
@@ -114,6 +159,9 @@ public class CommentsFatherTest {
         assertEquals(17, backend.get().table("comments").size());
         Ui.click(grid.getChildAt(0).findViewById(R.id.bt_comment));
         assertEquals("回复路人甲", Ui.onMain(() -> ((TextView) screen.findViewById(R.id.comment_field)).getHint().toString()));
+        Ui.run(() -> ((TextView) screen.findViewById(R.id.comment_field)).setText("我也觉得"));
+        tapOutside(screen);   // the field loses focus with text in it: still a reply
+        assertEquals("[]", crashes(1500, () -> { }));
         Intent reload = publish(screen, R.id.comment_field, R.id.comment_publish, "我也觉得");
         assertEquals(101, reload.getIntExtra("objId", 0));
         CommentsFatherActivity again = Ui.start(CommentsFatherActivity.class, reload);
@@ -123,6 +171,18 @@ public class CommentsFatherTest {
         assertEquals(11, comment(backend, 18).getIntValue("commentParent"));
         assertEquals(10001, comment(backend, 18).getIntValue("commentAuthor"));
 
+        TextView field = again.findViewById(R.id.comment_field);
+        Ui.click(grid(again).getChildAt(0).findViewById(R.id.bt_comment));
+        assertEquals("[]", crashes(300, () -> {   // left empty, the field goes back to a new comment
+            tapOutside(again);
+            Ui.waitUntil("hint reset", () -> field.getHint().toString().equals("写评论"));
+        }));
+        Ui.run(() -> field.setText("新评论"));
+        View send = again.findViewById(R.id.comment_publish);
+        offline(() -> {   // no network: the button comes back
+            Ui.click(send);
+            Ui.waitUntil("publish failed", send::isEnabled);
+        });
         publish(again, R.id.comment_field, R.id.comment_publish, "新评论");
         JSONObject mine = comment(backend, 19);
         assertEquals("新评论", mine.getString("commentContent"));
@@ -132,6 +192,7 @@ public class CommentsFatherTest {
 
     @Test
     public void loggedOut_theBackendRefusesTheComment_theSimpleListOffersNoField() {
+        Set<Thread> before = Ui.threads();
         CommentsFatherActivity screen = Ui.start(CommentsFatherActivity.class, new Intent().putExtra("objId", 101));
         Ui.waitUntil("first page", () -> grid(screen).getChildCount() == 8);
         Ui.run(() -> ((TextView) screen.findViewById(R.id.comment_field)).setText("路过"));
@@ -140,6 +201,8 @@ public class CommentsFatherTest {
         assertEquals("请先登录", Ui.onMain(ShadowToast::getTextOfLatestToast));
         assertTrue(Ui.onMain(() -> screen.findViewById(R.id.comment_publish).isEnabled() && !screen.isFinishing()));
         assertEquals(17, backend.get().table("comments").size());
+        Ui.click(grid(screen).getChildAt(0).findViewById(R.id.bt_like));   // refused too
+        assertEquals(0, loopsLeft(before));
 
         CommentsActivity simple = Ui.start(CommentsActivity.class, new Intent().putExtra("objId", 101));
         assertEquals(View.GONE, (int) Ui.onMain(() -> simple.findViewById(R.id.comments_ll).getVisibility()));

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+
+import java.util.Set;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +30,7 @@ public class CommentsTest {
     @Test
     public void listsAndPublishes_theNewCommentShowsTheUsersName() {
         CommentsFatherTest.login();
+        Set<Thread> before = Ui.threads();
         CommentsActivity screen = Ui.start(CommentsActivity.class, new Intent().putExtra("objId", 101));
         GridView grid = screen.findViewById(R.id.comment_gv);
         Ui.waitUntil("first page", () -> grid.getChildCount() == 8);
@@ -36,8 +40,15 @@ public class CommentsTest {
         Ui.click(screen.findViewById(R.id.comments_bt_publish));
         assertEquals(screen.getString(R.string.publish_empty), Ui.onMain(ShadowToast::getTextOfLatestToast));
         Ui.run(() -> field.setText("好看"));
-        Ui.click(screen.findViewById(R.id.comments_bt_publish));
+        View send = screen.findViewById(R.id.comments_bt_publish);
+        CommentsFatherTest.offline(() -> {   // no network: told so, and the button comes back
+            Ui.click(send);
+            Ui.waitUntil("publish failed", send::isEnabled);
+        });
+        assertEquals("网络请求失败", Ui.onMain(ShadowToast::getTextOfLatestToast));
+        Ui.click(send);
         Ui.waitUntil("comment added", () -> grid.getChildCount() == 9);
+        assertEquals(0, Ui.strayLoops(before));
         assertEquals("[小星, 好看]", Ui.texts(grid.getChildAt(8)).toString());
         assertEquals("", Ui.onMain(() -> field.getText().toString()));
         JSONObject mine = CommentsFatherTest.comment(backend, 18);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -283,10 +282,6 @@ public class CommentsActivity extends BaseActivity {
                                             Comments.class);
                                     list_all.addAll(list_new);
                                     adapter.notifyDataSetChanged();
-                                    if (Looper.myLooper() == null) {
-                                        Looper.prepare();
-                                    }
-                                    Looper.loop();
 
                                 } else {
                                     try {
@@ -328,6 +323,8 @@ public class CommentsActivity extends BaseActivity {
                             @Override
                             public void onError(Call call, Exception e, int id) {
                                 utils.log("e===" + e);
+                                utils.MyToast(CommentsActivity.this, "网络请求失败", Toast.LENGTH_SHORT);
+                                bt_publish.setEnabled(true);
                             }
 
                             @Override
@@ -346,10 +343,6 @@ public class CommentsActivity extends BaseActivity {
                                         utils.MyToast(CommentsActivity.this, jsonObject.get("message").toString(), Toast.LENGTH_SHORT);
                                     }
                                     bt_publish.setEnabled(true);
-                                    if (Looper.myLooper() == null) {
-                                        Looper.prepare();
-                                    }
-                                    Looper.loop();
 
                                 } else {
                                     try {
@@ -357,6 +350,7 @@ public class CommentsActivity extends BaseActivity {
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
+                                    bt_publish.setEnabled(true);
                                 }
                             }
                         });

@@ -209,15 +209,18 @@ public class CommentsChildrenActivity extends AppCompatActivity{
                 if (!hasFocus) {
                     //失去焦点后恢复为回复当前评论
                     String content = ((EditText)v).getText().toString().trim();
-                    TextUtils.isEmpty(content);
-                    Timer timer = new Timer();
-                    timer.schedule(new TimerTask() {
-                        @Override
-                        public void run() {
-                            commentParent = comments.getId();
-                            editText.setHint("回复"+comments.getCommentAuthorName());
-                        }
-                    }, 500);
+                    if (TextUtils.isEmpty(content) && comments != null) {
+                        Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
+                            @Override
+                            public void run() {
+                                runOnUiThread(() -> {
+                                    commentParent = comments.getId();
+                                    editText.setHint("回复"+comments.getCommentAuthorName());
+                                });
+                            }
+                        }, 500);
+                    }
                 }
             }
         });
@@ -259,12 +262,6 @@ public class CommentsChildrenActivity extends AppCompatActivity{
                                     Message message = new Message();
                                     message.what = 2;
                                     handler.sendMessage(message);
-
-                                    if (Looper.myLooper() == null)
-                                    { //当前线程没有Looper时创建
-                                        Looper.prepare();
-                                    }
-                                    Looper.loop();
                                 } else {
                                     try {
                                         throw new IOException("Unexpected code " + response);
@@ -298,6 +295,8 @@ public class CommentsChildrenActivity extends AppCompatActivity{
                             @Override
                             public void onError(Call call, Exception e, int i) {
                                 Log.e("e===",e+"");
+                                bt_publish.setEnabled(true);
+                                bt_publish.setBackground(getResources().getDrawable(R.drawable.btn_moments));
                             }
                             @Override
                             public void onResponse(String response, int id) {
@@ -315,17 +314,14 @@ public class CommentsChildrenActivity extends AppCompatActivity{
                                     }
                                     bt_publish.setEnabled(true);
                                     bt_publish.setBackground(getResources().getDrawable(R.drawable.btn_moments));
-                                    if (Looper.myLooper() ==  null)
-                                    { //当前线程没有Looper时创建
-                                        Looper.prepare();
-                                    }
-                                    Looper.loop();
                                 } else {
                                     try {
                                         throw new IOException("Unexpected code " + response);
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
+                                    bt_publish.setEnabled(true);
+                                    bt_publish.setBackground(getResources().getDrawable(R.drawable.btn_moments));
                                 }
                             }
                         });
@@ -348,12 +344,6 @@ public class CommentsChildrenActivity extends AppCompatActivity{
                     Message message = new Message();
                     message.what = 1;
                     handler.sendMessage(message);
-                }else{
-                    if (Looper.myLooper() == null)
-                    { //当前线程没有Looper时创建
-                        Looper.prepare();
-                    }
-                    Looper.loop();
                 }
             }
         }).start();
@@ -412,14 +402,7 @@ public class CommentsChildrenActivity extends AppCompatActivity{
                         .add("objectId" ,String.valueOf(objId))
                         .add("userId", userId+"")
                         .build();
-                RestResponseVo result = OKHttpUtils.doPost("http://service.example/like/dolike",formBody);
-                if(result.getCode() != 1){
-                    if (Looper.myLooper() == null)
-                    { //当前线程没有Looper时创建
-                        Looper.prepare();
-                    }
-                    Looper.loop();
-                }
+                OKHttpUtils.doPost("http://service.example/like/dolike",formBody);
             }
         }).start();
     }

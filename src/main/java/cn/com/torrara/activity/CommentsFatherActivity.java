@@ -100,14 +100,17 @@ public class CommentsFatherActivity extends AppCompatActivity {
                 if (!b) {
                     //失去焦点后，延时重置回复对象和提示文字
                     String comment = ((EditText) (view)).getText().toString().trim();
-                    TextUtils.isEmpty(comment);
-                    new Timer().schedule(new TimerTask() {
-                        @Override
-                        public void run() {
-                            commentParent = 0;
-                            editText.setHint("写评论");
-                        }
-                    }, 1000);
+                    if (TextUtils.isEmpty(comment)) {
+                        new Timer().schedule(new TimerTask() {
+                            @Override
+                            public void run() {
+                                runOnUiThread(() -> {
+                                    commentParent = 0;
+                                    editText.setHint("写评论");
+                                });
+                            }
+                        }, 1000);
+                    }
                 }
             }
         });
@@ -133,6 +136,8 @@ public class CommentsFatherActivity extends AppCompatActivity {
                             @Override
                             public void onError(Call call, Exception e, int id) {
                                 utils.log("e===" + e);
+                                bt_publish.setEnabled(true);
+                                bt_publish.setBackground(getResources().getDrawable(R.drawable.btn_background));
                             }
 
                             @Override
@@ -151,16 +156,14 @@ public class CommentsFatherActivity extends AppCompatActivity {
                                     }
                                     bt_publish.setEnabled(true);
                                     bt_publish.setBackground(getResources().getDrawable(R.drawable.btn_background));
-                                    if (Looper.myLooper() == null) {//捕获
-                                        Looper.prepare();
-                                    }
-                                    Looper.loop();
                                 } else {
                                     try {
                                         throw new IOException("Unexpected code " + response);
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
+                                    bt_publish.setEnabled(true);
+                                    bt_publish.setBackground(getResources().getDrawable(R.drawable.btn_background));
                                 }
                             }
                         });
@@ -246,10 +249,6 @@ public class CommentsFatherActivity extends AppCompatActivity {
                                     list_new = (ArrayList<Comments>) JSON.parseArray(data.toJSONString(), Comments.class);
                                     list_all.addAll(list_new);
                                     fatherAdapter.notifyDataSetChanged();
-                                    if (Looper.myLooper() == null) {//捕获
-                                        Looper.prepare();
-                                    }
-                                    Looper.loop();
                                 } else {
                                     try {
                                         throw new IOException("Unexpected code " + response);
@@ -355,13 +354,7 @@ public class CommentsFatherActivity extends AppCompatActivity {
                         .add("objectId", commentId+"")
                         .add("userId", userId+"")
                         .build();
-                int remoteResult = OKHttpUtils.doPost("http://api.example/like/dolike", requestBody).getCode();
-                if (remoteResult != 1){
-                    if (Looper.myLooper() == null) {//捕获
-                        Looper.prepare();
-                    }
-                    Looper.loop();
-                }
+                OKHttpUtils.doPost("http://api.example/like/dolike", requestBody);
             }
         }).start();
     }

@@ -256,7 +256,7 @@ public class CommentFatherItemAdapter extends BaseAdapter {
         }
         // The params are changed in place and set back so the new height takes effect.
         ViewGroup.LayoutParams layoutParams = gridView.getLayoutParams();
-        layoutParams.height = totalHeight - 500;
+        layoutParams.height = totalHeight;
         gridView.setLayoutParams(layoutParams); // 重设高度
     }
 
