@@ -76,6 +76,7 @@ public class MyFeedbackActivity extends BaseActivity{
                             @Override
                             public void onError(Call call, Exception e, int id) {
                                 utils.log("e===" + e.toString());
+                                bt_submit.setEnabled(true);
                             }
 
                             @Override

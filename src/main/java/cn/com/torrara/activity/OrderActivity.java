@@ -244,7 +244,7 @@ public class OrderActivity extends BaseActivity {
                 }else{
                     runOnUiThread(() -> utils.MyToast(getApplicationContext(), restResponseVo.getMessage(), 0));
                     try {
-                        throw new IOException("Unexpected code " + null);
+                        throw new IOException("Unexpected code " + restResponseVo.getCode());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

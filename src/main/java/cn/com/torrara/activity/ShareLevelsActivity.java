@@ -65,7 +65,7 @@ public class ShareLevelsActivity extends AppCompatActivity {
                     handler.sendMessage(message);
                 }else{
                     try {
-                        throw new IOException("Unexpected code " + null);
+                        throw new IOException("Unexpected code " + obj.getCode());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
