@@ -77,6 +77,11 @@ public class FilmDetailTest {
         assertEquals("101", next.getStringExtra("secId"));
         assertEquals(4, next.getIntExtra("vcId", 0));
         assertNull(next.getStringExtra("productId"));
+        // the bought album's row, recycled for the other album, buys that one
+        Button rebound = Ui.onMain(() -> albums.getAdapter().getView(1, albums.getAdapter().getView(0, null, albums), albums)).findViewById(R.id.album_item_buy);
+        assertTrue(Ui.onMain(rebound::isEnabled));
+        Ui.click(rebound);
+        assertEquals(4, Ui.next(a).getIntExtra("vcId", 0));
 
         FilmDetailActivity presale = Ui.start(FilmDetailActivity.class, new Intent().putExtra("secId", "127").putExtra("videoId", ""));
         Ui.waitUntil("presale title", () -> Ui.texts(presale.getSupportActionBar().getCustomView()).contains("星河少年 第27集 暗礁"));
