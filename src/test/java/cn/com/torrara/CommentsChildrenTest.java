@@ -100,7 +100,7 @@ public class CommentsChildrenTest {
         Ui.click(screen.findViewById(R.id.bt_title_do_like));
         CommentsChildrenActivity gone = Ui.start(CommentsChildrenActivity.class, new Intent().putExtra("commentParent", 99)
                 .putExtra("commentObjectType", 12).putExtra("commentObjectId", 101));
-        assertEquals(0, CommentsFatherTest.loopsLeft(before));
+        assertEquals(0, Ui.loopsLeft(before));
         assertEquals("[]", CommentsFatherTest.crashes(800, () -> {   // no comment to go back to
             Ui.run(() -> gone.findViewById(R.id.edit_comment).requestFocus());
             CommentsFatherTest.tapOutside(gone);

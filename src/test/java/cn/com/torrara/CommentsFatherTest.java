@@ -110,13 +110,6 @@ public class CommentsFatherTest {
         return thrown.toString();
     }
 
-    /** Once the app's plain worker threads started since {@code before} have ended or sit in a loop: the loops left. */
-    static int loopsLeft(Set<Thread> before) {
-        Ui.waitUntil("workers done", () -> Ui.strayLoops(before) > 0
-                || Ui.threads().stream().noneMatch(t -> !before.contains(t) && t.getName().startsWith("Thread-")));
-        return Ui.strayLoops(before);
-    }
-
     private static AbsListView grid(CommentsFatherActivity screen) {
         return screen.findViewById(R.id.comment_father_grid);
     }
@@ -202,7 +195,7 @@ public class CommentsFatherTest {
         assertTrue(Ui.onMain(() -> screen.findViewById(R.id.comment_publish).isEnabled() && !screen.isFinishing()));
         assertEquals(17, backend.get().table("comments").size());
         Ui.click(grid(screen).getChildAt(0).findViewById(R.id.bt_like));   // refused too
-        assertEquals(0, loopsLeft(before));
+        assertEquals(0, Ui.loopsLeft(before));
 
         CommentsActivity simple = Ui.start(CommentsActivity.class, new Intent().putExtra("objId", 101));
         assertEquals(View.GONE, (int) Ui.onMain(() -> simple.findViewById(R.id.comments_ll).getVisibility()));

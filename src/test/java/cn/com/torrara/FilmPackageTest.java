@@ -41,6 +41,16 @@ public class FilmPackageTest {
         return Ui.next(main);
     }
 
+    /** The main screen on its packages tab, once both grids have their answers. */
+    private static MainActivity openPackages() {
+        MainActivity main = Ui.start(MainActivity.class, new Intent());
+        Ui.run(() -> main.bottomNavigationView.setSelectedItemId(R.id.filmPackageFragment));
+        Ui.waitUntil("both grids", () -> main.findViewById(R.id.gridview_item) != null
+                && ((GridView) main.findViewById(R.id.gridview_item)).getAdapter() != null
+                && ((GridView) main.findViewById(R.id.gridview_item_album)).getAdapter() != null);
+        return main;
+    }
+
     private static boolean playing(GridView sections, int row) {
         return Ui.onMain(() -> sections.getChildAt(row).findViewById(R.id.icon_play).getVisibility() == View.VISIBLE);
     }
@@ -49,11 +59,7 @@ public class FilmPackageTest {
     public void packagesOpenWithTheBoughtOrClipVideo_sectionsPlay() {
         logIn(10001);   // owns episodes 104-106
         Ui.run(() -> Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "cn.com.torrara.com.squareup.picasso"));
-        MainActivity main = Ui.start(MainActivity.class, new Intent());
-        Ui.run(() -> main.bottomNavigationView.setSelectedItemId(R.id.filmPackageFragment));
-        Ui.waitUntil("both grids", () -> main.findViewById(R.id.gridview_item) != null
-                && ((GridView) main.findViewById(R.id.gridview_item)).getAdapter() != null
-                && ((GridView) main.findViewById(R.id.gridview_item_album)).getAdapter() != null);
+        MainActivity main = openPackages();
         GridView series = main.findViewById(R.id.gridview_item), albums = main.findViewById(R.id.gridview_item_album);
         layOut(series);
         layOut(albums);
@@ -103,11 +109,7 @@ public class FilmPackageTest {
                 c.removeIf(o -> ((JSONObject) o).getIntValue("collectionType") != kept);
                 ((JSONObject) c.get(1)).put("sectionIds", Arrays.asList(127));
             }
-            MainActivity main = Ui.start(MainActivity.class, new Intent());
-            Ui.run(() -> main.bottomNavigationView.setSelectedItemId(R.id.filmPackageFragment));
-            Ui.waitUntil("both grids", () -> main.findViewById(R.id.gridview_item) != null
-                    && ((GridView) main.findViewById(R.id.gridview_item)).getAdapter() != null
-                    && ((GridView) main.findViewById(R.id.gridview_item_album)).getAdapter() != null);
+            MainActivity main = openPackages();
             GridView series = main.findViewById(R.id.gridview_item), albums = main.findViewById(R.id.gridview_item_album);
             GridView grid = type == 1 ? series : albums;
             assertEquals(0, (int) Ui.onMain((type == 1 ? albums : series)::getCount));

@@ -104,9 +104,7 @@ public class MultiActivityTest {
         login(10001);
         java.util.Set<Thread> before = Ui.threads();
         MultiActivity screen = Ui.start(MultiActivity.class, new Intent(RuntimeEnvironment.getApplication(), MultiActivity.class).putExtra("secId", "999"));
-        Ui.waitUntil("the answer", () -> Ui.threads().stream().noneMatch(t -> !before.contains(t)
-                && java.util.Arrays.toString(t.getStackTrace()).contains(MultiActivity.class.getName())));
-        assertEquals(0, Ui.strayLoops(before));
+        assertEquals(0, Ui.loopsLeft(before));
         assertEquals("已选择集数：0/10", text(screen.findViewById(R.id.selectShow)));
     }
 }

@@ -61,6 +61,13 @@ public final class Ui {
         return n;
     }
 
+    /** Once the app's plain worker threads started since {@code before} have ended or sit in a loop: the loops left. */
+    public static int loopsLeft(Set<Thread> before) {
+        waitUntil("workers done", () -> strayLoops(before) > 0
+                || threads().stream().noneMatch(t -> !before.contains(t) && t.getName().startsWith("Thread-")));
+        return strayLoops(before);
+    }
+
     public static void run(Runnable work) { onMain(() -> { work.run(); return null; }); }
 
     /** Polls (on the main thread) until the condition holds, advancing the clock so delayed messages run. */
