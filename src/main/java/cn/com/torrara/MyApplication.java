@@ -1,7 +1,5 @@
 package cn.com.torrara;
 
-import a.a.a.PrefsStorage;
-
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -21,9 +21,7 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.Socket;
 
-import a.a.a.PrefsStorage;
-
-/** J31: start-up, checked on the Application Robolectric built from the manifest, before any screen. */
+/** Start-up, checked on the Application Robolectric built from the manifest, before any screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
 

@@ -1,9 +1,7 @@
-package a.a.a;
+package cn.com.torrara;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-
-import cn.com.torrara.MyApplication;
 
 import com.bokecc.sdk.mobile.util.DWSdkStorage;
 
