@@ -1,4 +1,4 @@
-// Stands in for the app's backend (all paths of ../shared/API.md §1-§8 and /video/{videoId}) and for
+// Stands in for the app's backend (every path the app calls, and /video/{videoId}) and for
 // the SMS gateway: an HTTP server on this machine doing the work from in-memory state seeded from
 // stubs/backend/seed.json, behind a proxy on 127.0.0.1 that the JVM's system proxy points at
 // (useAsSystemProxy()). SMS codes are written to System.out; nothing marks an order paid.

@@ -20,7 +20,7 @@ import cn.com.torrara.activity.AboutActivity;
 import cn.com.torrara.activity.PrivacyActivity;
 import cn.com.torrara.activity.ServiceAgreementActivity;
 
-/** J25: about. */
+/** About. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
     @Test

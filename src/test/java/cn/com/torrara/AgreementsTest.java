@@ -21,7 +21,7 @@ import cn.com.torrara.activity.OrderActivity;
 import cn.com.torrara.activity.PrivacyActivity;
 import cn.com.torrara.activity.ServiceAgreementActivity;
 
-/** J2: the agreements under their titled bars; Order's link reaches the service agreement (About's: AboutTest). */
+/** The agreements under their titled bars; Order's link reaches the service agreement (About's: AboutTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementsTest {
     @Rule public BackendRule backend = new BackendRule();

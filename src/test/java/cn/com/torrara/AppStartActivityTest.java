@@ -20,7 +20,7 @@ import cn.com.torrara.activity.AppStartActivity;
 import cn.com.torrara.activity.LoginActivity;
 import cn.com.torrara.activity.PrivacyActivity;
 
-/** J1: first start and consent. */
+/** First start and consent. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartActivityTest {
 

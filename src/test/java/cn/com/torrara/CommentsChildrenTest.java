@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.torrara.activity.CommentsChildrenActivity;
 
-/** J11: one comment and its replies (as 共N条回复 opens it); like, reply. */
+/** One comment and its replies (as 共N条回复 opens it); like, reply. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class CommentsChildrenTest {

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J10: top-level comments of a section, paged; publish, like/unlike, reply, 共N条回复. Helpers shared by J11/J12. */
+/** Top-level comments of a section, paged; publish, like/unlike, reply, 共N条回复. Helpers shared by CommentsChildrenTest and CommentsTest. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")   // a tall phone: every row of two pages shows
 public class CommentsFatherTest {

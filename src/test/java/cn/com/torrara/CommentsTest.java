@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.torrara.activity.CommentsActivity;
 
-/** J12: simple comments of a section: list (paged) and publish. */
+/** Simple comments of a section: list (paged) and publish. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class CommentsTest {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.com.torrara.activity.EditNameActivity;
 import cn.com.torrara.activity.LoginActivity;
 
-/** J23: edit name. */
+/** Edit name. */
 @RunWith(RobolectricTestRunner.class)
 public class EditNameTest {
     @Rule public BackendRule backend = new BackendRule();

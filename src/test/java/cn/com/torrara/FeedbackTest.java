@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.torrara.activity.MyFeedbackActivity;
 
-/** J26: feedback. */
+/** Feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     @Rule public BackendRule backend = new BackendRule();

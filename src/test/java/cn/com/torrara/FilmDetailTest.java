@@ -28,7 +28,7 @@ import java.util.Arrays;
 import cn.com.torrara.activity.FilmDetailActivity;
 import cn.com.torrara.activity.GetCouponActivity;
 
-/** J8: film detail — the section, its video (or 预售), the album collections and buying one. */
+/** Film detail — the section, its video (or 预售), the album collections and buying one. */
 @RunWith(RobolectricTestRunner.class)
 public class FilmDetailTest {
     @Rule public BackendRule backend = new BackendRule();

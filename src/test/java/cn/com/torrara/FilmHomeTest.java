@@ -34,7 +34,7 @@ import cn.com.torrara.activity.LoginActivity;
 import cn.com.torrara.activity.MainActivity;
 import cn.com.torrara.util.RoundTransform;
 
-/** J5: film home inside MainActivity. */
+/** Film home inside MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class FilmHomeTest {
     @Rule public BackendRule backend = new BackendRule();

@@ -23,7 +23,7 @@ import java.util.Set;
 import cn.com.torrara.activity.FilmDetailActivity;
 import cn.com.torrara.activity.FilmListActivity;
 
-/** J7: one course's films — header, its sections with paging, search and sort, tap to detail. */
+/** One course's films — header, its sections with paging, search and sort, tap to detail. */
 @RunWith(RobolectricTestRunner.class)
 public class FilmListTest {
     @Rule public BackendRule backend = new BackendRule();

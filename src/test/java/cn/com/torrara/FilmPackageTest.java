@@ -31,7 +31,7 @@ import java.util.List;
 import cn.com.torrara.activity.FilmPackageDetailActivity;
 import cn.com.torrara.activity.MainActivity;
 
-/** J9: episode packages — the two grids, opening a package with the bought/clip rule, playing its sections. */
+/** Episode packages — the two grids, opening a package with the bought/clip rule, playing its sections. */
 @RunWith(RobolectricTestRunner.class)
 public class FilmPackageTest {
     @Rule public BackendRule backend = new BackendRule();

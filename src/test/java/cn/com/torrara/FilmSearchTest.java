@@ -26,7 +26,7 @@ import cn.com.torrara.activity.FilmDetailActivity;
 import cn.com.torrara.activity.FilmSearchActivity;
 import cn.com.torrara.vo.RasCourseSection;
 
-/** J6: film search — query, the three sorts with direction and arrows, paging, tap to detail. */
+/** Film search — query, the three sorts with direction and arrows, paging, tap to detail. */
 @RunWith(RobolectricTestRunner.class)
 public class FilmSearchTest {
     @Rule public BackendRule backend = new BackendRule();

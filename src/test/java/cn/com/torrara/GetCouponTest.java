@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.com.torrara.activity.GetCouponActivity;
 import cn.com.torrara.activity.OrderActivity;
 
-/** J14: choose a voucher for an album (as FilmDetailActivity.toBuy opens the screen). */
+/** Choose a voucher for an album (as FilmDetailActivity.toBuy opens the screen). */
 @RunWith(RobolectricTestRunner.class)
 public class GetCouponTest {
     @Rule public BackendRule backend = new BackendRule();

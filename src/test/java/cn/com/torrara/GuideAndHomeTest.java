@@ -27,7 +27,7 @@ import cn.com.torrara.activity.GuidePageActivity;
 import cn.com.torrara.activity.HomeActivity;
 import cn.com.torrara.activity.MainActivity;
 
-/** J28: the guide's slide leads to Main; J29: the old home's banner of six images and its search button. */
+/** The guide's slide leads to Main; the old home's banner of six images and its search button. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideAndHomeTest {
     @Rule public BackendRule backend = new BackendRule();

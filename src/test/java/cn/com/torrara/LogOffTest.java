@@ -37,7 +37,7 @@ import cn.com.torrara.activity.LogOffStepTwoInfoActivity;
 import cn.com.torrara.activity.LoginActivity;
 import cn.com.torrara.view.CodeEditText;
 
-/** J27: account cancellation. */
+/** Account cancellation. */
 @RunWith(RobolectricTestRunner.class)
 public class LogOffTest {
     @Rule public BackendRule backend = new BackendRule();

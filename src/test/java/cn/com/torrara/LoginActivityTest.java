@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.com.torrara.activity.LoginActivity;
 import cn.com.torrara.activity.MainActivity;
 
-/** J3: SMS login against the backend stand-in. */
+/** SMS login against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     @Rule public BackendRule backend = new BackendRule();

@@ -30,7 +30,7 @@ import cn.com.torrara.activity.PrivacyActivity;
 import cn.com.torrara.fragment.FilmHomeFragment;
 import cn.com.torrara.fragment.FilmPackageFragment;
 
-/** J4: main screen: bottom navigation, back twice to leave, U-Link deep links. */
+/** Main screen: bottom navigation, back twice to leave, U-Link deep links. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Rule public BackendRule backend = new BackendRule();

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.com.torrara.activity.MultiActivity;
 import cn.com.torrara.activity.OrderActivity;
 
-/** J13: multi-episode purchase, on to the order it creates. */
+/** Multi-episode purchase, on to the order it creates. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiActivityTest {
     @Rule public BackendRule backend = new BackendRule();

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.com.torrara.activity.MyCouponActivity;
 
-/** J18: my vouchers. */
+/** My vouchers. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCouponTest {
     @Rule public BackendRule backend = new BackendRule();

@@ -24,7 +24,7 @@ import cn.com.torrara.activity.FilmDetailActivity;
 import cn.com.torrara.activity.LoginActivity;
 import cn.com.torrara.activity.MyFilmActivity;
 
-/** J16: my films (watch history). */
+/** My films (watch history). */
 @RunWith(RobolectricTestRunner.class)
 public class MyFilmTest {
     @Rule public BackendRule backend = new BackendRule();

@@ -47,7 +47,7 @@ import javax.imageio.ImageIO;
 import cn.com.torrara.activity.EditNameActivity;
 import cn.com.torrara.activity.MyInformationActivity;
 
-/** J22: my information: gender, name row, avatar from camera or album through the crop. */
+/** My information: gender, name row, avatar from camera or album through the crop. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInformationTest {
     @Rule public BackendRule backend = new BackendRule();

@@ -14,7 +14,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import cn.com.torrara.activity.MyMessageActivity;
 
-/** J19: my messages, paged, with the end-of-data toast. */
+/** My messages, paged, with the end-of-data toast. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageTest {
     @Rule public BackendRule backend = new BackendRule();

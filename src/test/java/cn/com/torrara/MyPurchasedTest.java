@@ -19,7 +19,7 @@ import cn.com.torrara.activity.MyPurchasedActivity;
 import cn.com.torrara.util.OKHttpUtils;
 import okhttp3.FormBody;
 
-/** J17: my purchases. */
+/** My purchases. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPurchasedTest {
     @Rule public BackendRule backend = new BackendRule();

@@ -21,7 +21,7 @@ import cn.com.torrara.activity.MyShareActivity;
 import cn.com.torrara.activity.ShareLevelsActivity;
 import cn.com.torrara.activity.ShareRuleActivity;
 
-/** J20: share earnings, the levels table and the rules page. */
+/** Share earnings, the levels table and the rules page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyShareTest {
     @Rule public BackendRule backend = new BackendRule();

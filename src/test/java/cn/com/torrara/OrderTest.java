@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.torrara.activity.OrderActivity;
 
-/** J15: the order GetCouponActivity asks for (album 3 with voucher 2), and paying it without WeChat. */
+/** The order GetCouponActivity asks for (album 3 with voucher 2), and paying it without WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
     @Rule public BackendRule backend = new BackendRule();

@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.torrara.activity.PopupLayoutActivity;
 
-/** J30: popup sample. */
+/** Popup sample. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupTest {
     @Test

@@ -32,7 +32,7 @@ import cn.com.torrara.activity.PosterActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the poster of a section, and saving it. */
+/** The poster of a section, and saving it. */
 @RunWith(RobolectricTestRunner.class)
 public class PosterTest {
     @Rule public BackendRule backend = new BackendRule();

@@ -23,7 +23,7 @@ import cn.com.torrara.activity.LoginActivity;
 import cn.com.torrara.activity.MyFeedbackActivity;
 import cn.com.torrara.activity.SettingActivity;
 
-/** J24: settings. */
+/** Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     @Rule public BackendRule backend = new BackendRule();
