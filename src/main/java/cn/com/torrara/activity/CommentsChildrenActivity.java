@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
@@ -107,7 +108,7 @@ public class CommentsChildrenActivity extends AppCompatActivity{
         this.commentParent = intent.getIntExtra("commentParent", 0);
         this.commentObjectType = intent.getIntExtra("commentObjectType", 0);
         this.commentObjectId = intent.getIntExtra("commentObjectId", 0);
-        SharedPreferences sharedPreferences = getSharedPreferences("userInfo", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("userInfo", MODE_PRIVATE);
         this.userId = sharedPreferences.getInt("userId", 0);
         this.userName = sharedPreferences.getString("name", "发布人");
         initView();
@@ -195,7 +196,7 @@ public class CommentsChildrenActivity extends AppCompatActivity{
             public void onClick(View v) {
                 if (TextUtils.isEmpty(editText.getText().toString().trim())) {
                     //提示---toast
-                    utils.MyToast(CommentsChildrenActivity.this, getResources().getText(R.string.comment_contentNll), 0);
+                    utils.MyToast(CommentsChildrenActivity.this, getResources().getText(R.string.comment_contentNll), Toast.LENGTH_SHORT);
                 } else {
                     //发布评论
                     addData();
@@ -310,7 +311,7 @@ public class CommentsChildrenActivity extends AppCompatActivity{
                                         startActivity(intent);
                                         finish();
                                     }else{
-                                        utils.MyToast(CommentsChildrenActivity.this, jsonObject.get("message").toString(), 0);
+                                        utils.MyToast(CommentsChildrenActivity.this, jsonObject.get("message").toString(), Toast.LENGTH_SHORT);
                                     }
                                     bt_publish.setEnabled(true);
                                     bt_publish.setBackground(getResources().getDrawable(R.drawable.btn_moments));
@@ -365,7 +366,7 @@ public class CommentsChildrenActivity extends AppCompatActivity{
             if (pageIndex > pages&&showTip==0) {
                 //已经加载全部数据
                 showTip = 1;
-                utils.MyToast(CommentsChildrenActivity.this, "已经加载全部数据", 0);
+                utils.MyToast(CommentsChildrenActivity.this, "已经加载全部数据", Toast.LENGTH_SHORT);
             }else{
                 if(showTip==0){
                     pageIndex++;

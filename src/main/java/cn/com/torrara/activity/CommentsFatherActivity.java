@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
@@ -88,7 +89,7 @@ public class CommentsFatherActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (TextUtils.isEmpty(editText.getText().toString().trim())) {
-                    utils.MyToast(CommentsFatherActivity.this, getResources().getText(R.string.comment_input_err), 0);
+                    utils.MyToast(CommentsFatherActivity.this, getResources().getText(R.string.comment_input_err), Toast.LENGTH_SHORT);
                 } else {
                     addData();
                 }
@@ -152,7 +153,7 @@ public class CommentsFatherActivity extends AppCompatActivity {
                                         finish();
 
                                     } else {
-                                        utils.MyToast(CommentsFatherActivity.this, ((JSONObject) (json)).get("message").toString(), 0);
+                                        utils.MyToast(CommentsFatherActivity.this, ((JSONObject) (json)).get("message").toString(), Toast.LENGTH_SHORT);
                                     }
                                     bt_publish.setEnabled(true);
                                     bt_publish.setBackground(getResources().getDrawable(R.drawable.btn_background));
@@ -279,7 +280,7 @@ public class CommentsFatherActivity extends AppCompatActivity {
             if(pageIndex>pages){
                 if(showTip==0){
                     showTip = 1;
-                    utils.MyToast(CommentsFatherActivity.this,"已经加载全部数据",0);
+                    utils.MyToast(CommentsFatherActivity.this,"已经加载全部数据",Toast.LENGTH_SHORT);
                 }
             }else{
                 if(showTip==0){

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.SearchView;
@@ -132,7 +133,7 @@ public class FilmSearchActivity extends BaseActivity {
             // until a sort or search sets showTip back to 0.
             if ( pageIndex >= pages  && showTip == 0){
                 showTip = 1; //设置已经显示
-                utils.MyToast(FilmSearchActivity.this,"已经加载全部数据",0);
+                utils.MyToast(FilmSearchActivity.this,"已经加载全部数据",Toast.LENGTH_SHORT);
             } else {
                 if (showTip!=0) return;
                 pageIndex++;

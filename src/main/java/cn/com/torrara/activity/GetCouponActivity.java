@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -163,7 +164,7 @@ public class GetCouponActivity extends AppCompatActivity {
             if(pageIndex>pages){
                 if(showTip==0){
                     showTip = 1;
-                    utils.MyToast(GetCouponActivity.this,"已经加载全部数据",0);
+                    utils.MyToast(GetCouponActivity.this,"已经加载全部数据",Toast.LENGTH_SHORT);
                 }
             }else{
                 if(showTip==0){
