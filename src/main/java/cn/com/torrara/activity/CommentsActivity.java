@@ -3,7 +3,6 @@ package cn.com.torrara.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -108,8 +107,7 @@ public class CommentsActivity extends BaseActivity {
             ll_publish.setVisibility(View.GONE);
         }
 
-        Drawable drawableBt = getDrawable(R.drawable.bt_shape2);
-        bt_publish.setBackground(drawableBt);
+        bt_publish.setBackground(getDrawable(R.drawable.bt_shape2));
     }
 
     /**
@@ -274,8 +272,7 @@ public class CommentsActivity extends BaseActivity {
                                     JSONObject jsonObject = JSON.parseObject(response);
                                     total = Integer.parseInt(jsonObject.get("total").toString());
                                     if (pages == 0) {
-                                        double d = (double) total / (double) pageSize;
-                                        pages = (int) Math.ceil(d);
+                                        pages = (int) Math.ceil((double) total / pageSize);
                                     }
                                     JSONArray list = jsonObject.getJSONArray("list");
                                     list_new = (ArrayList<Comments>) JSON.parseArray(list.toJSONString(),

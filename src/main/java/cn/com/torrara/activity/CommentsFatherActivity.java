@@ -153,7 +153,7 @@ public class CommentsFatherActivity extends AppCompatActivity {
                                         finish();
 
                                     } else {
-                                        utils.MyToast(CommentsFatherActivity.this, ((JSONObject) (json)).get("message").toString(), Toast.LENGTH_SHORT);
+                                        utils.MyToast(CommentsFatherActivity.this, json.get("message").toString(), Toast.LENGTH_SHORT);
                                     }
                                     bt_publish.setEnabled(true);
                                     bt_publish.setBackground(getResources().getDrawable(R.drawable.btn_background));
@@ -333,10 +333,10 @@ public class CommentsFatherActivity extends AppCompatActivity {
      * 初始化控件
      */
     private void initView() {
-        gridView = (GridView)findViewById(R.id.comment_father_grid);
-        editText = (EditText)findViewById(R.id.comment_field);
-        bt_publish = (Button)findViewById(R.id.comment_publish);
-        ll_publish = (LinearLayout)findViewById(R.id.ll_publish);
+        gridView = findViewById(R.id.comment_father_grid);
+        editText = findViewById(R.id.comment_field);
+        bt_publish = findViewById(R.id.comment_publish);
+        ll_publish = findViewById(R.id.ll_publish);
 
     }
 

@@ -118,9 +118,8 @@ public class FilmListActivity extends BaseActivity {
                         if (!response.isEmpty()) {
                             JSONObject jobj = JSON.parseObject(response);
 
-                            total = Integer.parseInt(((Object) jobj.get("total")).toString());
-                            double x = Double.valueOf(total) / pageSize;
-                            pages = (int) Math.ceil(x);
+                            total = Integer.parseInt(jobj.get("total").toString());
+                            pages = (int) Math.ceil((double) total / pageSize);
 
                             JSON aa = jobj.getJSONArray("list");
                             List<RasCourseSectionVo> box = new ArrayList<>();
@@ -128,8 +127,7 @@ public class FilmListActivity extends BaseActivity {
 
                             list.addAll(box);
 
-                            FilmItemForListAdapter itemforrecycleAdapter = new FilmItemForListAdapter(list, FilmListActivity.this);
-                            gridView.setAdapter(itemforrecycleAdapter);
+                            gridView.setAdapter(new FilmItemForListAdapter(list, FilmListActivity.this));
                         } else {
                             try {
                                 throw new IOException("Unexpected code " + response);

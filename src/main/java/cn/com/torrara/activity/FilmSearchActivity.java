@@ -96,15 +96,14 @@ public class FilmSearchActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         utils.log("------------------"+response);
                         if (!response.isEmpty()){
-                            JSONObject object = JSON.parseObject(response.toString());
+                            JSONObject object = JSON.parseObject(response);
                             // The response must carry a "total" key. If it is missing, get returns
                             // null and toString throws.
                             total = Integer.parseInt(object.get("total").toString()) ;
                             // pages follows each response, so a search gets its own page count.
                             // The cast to double keeps the partial last page: total 25 with
                             // pageSize 10 gives 2.5, and ceil makes that 3 pages.
-                            double dou = ((double)total)/pageSize;
-                            pages = (int) Math.ceil(dou);
+                            pages = (int) Math.ceil(((double)total)/pageSize);
                             JSONArray list = object.getJSONArray("list");
                             list_new = (ArrayList<RasCourseSectionVo>) JSON.parseArray(list.toJSONString(),RasCourseSectionVo.class);
                             // Each page is appended to list_all, so callers clear list_all before

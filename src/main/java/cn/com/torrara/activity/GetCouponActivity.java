@@ -178,9 +178,9 @@ public class GetCouponActivity extends AppCompatActivity {
     };
 
     private void initView() {
-        gridView = (GridView)findViewById(R.id.article_get_list);
-        canUse = (TextView) findViewById(R.id.can_use);
-        unUse = (TextView) findViewById(R.id.un_use);
+        gridView = findViewById(R.id.article_get_list);
+        canUse = findViewById(R.id.can_use);
+        unUse = findViewById(R.id.un_use);
         canUse.setTextColor(getColor(R.color.title));
         unUse.setTextColor(getColor(R.color.article_state_use));
         //添加可用券的事件
@@ -203,8 +203,8 @@ public class GetCouponActivity extends AppCompatActivity {
                 setAdapter(userCouponUnUseList);
             }
         });
-        couponPrice = (TextView) findViewById(R.id.coupon_price);
-        couponOk = (Button)findViewById(R.id.coupon_ok);
+        couponPrice = findViewById(R.id.coupon_price);
+        couponOk = findViewById(R.id.coupon_ok);
         if(userCouponId == 0){
             couponOk.setEnabled(false);
             couponOk.setBackground(getDrawable(R.drawable.btn_background_lock));
@@ -231,10 +231,8 @@ public class GetCouponActivity extends AppCompatActivity {
     }
 
     private void setAdapter(ArrayList<UserCoupon> userCouponList) {
-        String canUse_tmp = "可用代金券("+userCouponCanUseList.size()+")";
-        String unUse_tmp = "不可用代金券("+userCouponUnUseList.size()+")";
-        canUse.setText(canUse_tmp);
-        unUse.setText(unUse_tmp);
+        canUse.setText("可用代金券("+userCouponCanUseList.size()+")");
+        unUse.setText("不可用代金券("+userCouponUnUseList.size()+")");
         adapter = new GetCouponItemAdapter(userCouponList, GetCouponActivity.this, GetCouponActivity.this,getType,userCouponId);
         gridView.setAdapter(adapter);
         adapter.notifyDataSetChanged();

@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.ActionBar;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.com.torrara.R;
@@ -68,21 +67,20 @@ public class GuidePageActivity extends BaseActivity {
         viewList = new ArrayList<>();
         // There is a single slide, and initHomeButton reads its button from viewList.get(0).
         for (int i = 0; i < 1; i++) {
-            View view = getView(i);
-            viewList.add(view);
+            viewList.add(getView(i));
         }
     }
 
     //初始化控件
     private void initView() {
-        viewPager = (ViewPager) findViewById(R.id.vp_guide);
+        viewPager = findViewById(R.id.vp_guide);
     }
 
     /**
      * 点击到主页逻辑
      */
     private void initHomeButton() {
-        Button button = (Button) viewList.get(0).findViewById(R.id.toHome);
+        Button button = viewList.get(0).findViewById(R.id.toHome);
         button.setBackgroundColor(Color.TRANSPARENT);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,8 +95,7 @@ public class GuidePageActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide_page);
-        ActionBar supportActionBar = this.getSupportActionBar();
-        supportActionBar.hide();
+        this.getSupportActionBar().hide();
         autoToHome();
         initData();
         initView();
