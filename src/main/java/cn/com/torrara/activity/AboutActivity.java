@@ -38,17 +38,17 @@ public class AboutActivity extends BaseActivity {
      */
     public void initAgreementPrivacy() {
         //SpannableTextView复写ClickableSpan即可实现点击链接跳转
-        //使用样式：    setSpan(new TextViewSpan1(), startNum, endNum, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        //使用样式：    setSpan(new ServiceAgreementSpan(), agreementStart, agreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         //第一个参数是对应的自定义类实例, 第二个和第三个参数指点击区域开始和结束的位置,   第四个参数不用改变
-        //在下文中，这里的startNum是包括书名号在内的位置，因此点击范围中应包括书名号
+        //在下文中，这里的agreementStart是包括书名号在内的位置，因此点击范围中应包括书名号
         String string = agreement.getText().toString();
-        int startNum2 = string.indexOf("《人人动画服务协议》");
-        int endNum2 = startNum2 + "《人人动画服务协议》".length();
-        int startNum = string.indexOf("《隐私协议》");
-        int endNum = startNum + "《隐私协议》".length();
+        int agreementStart = string.indexOf("《人人动画服务协议》");
+        int agreementEnd = agreementStart + "《人人动画服务协议》".length();
+        int privacyStart = string.indexOf("《隐私协议》");
+        int privacyEnd = privacyStart + "《隐私协议》".length();
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder(string);
-        stringBuilder.setSpan(new TextViewSpan1(), startNum2, endNum2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        stringBuilder.setSpan(new TextViewSpan2(), startNum, endNum, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        stringBuilder.setSpan(new ServiceAgreementSpan(), agreementStart, agreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        stringBuilder.setSpan(new PrivacySpan(), privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         agreement.setText(stringBuilder);
         // Without LinkMovementMethod the ClickableSpans receive no taps.
         agreement.setMovementMethod(LinkMovementMethod.getInstance());
@@ -81,8 +81,8 @@ public class AboutActivity extends BaseActivity {
      * This is an inner class so onClick can use AboutActivity.this. The private constructor keeps
      * creation inside this activity.
      */
-    public class TextViewSpan1 extends ClickableSpan {
-        private TextViewSpan1() {
+    public class ServiceAgreementSpan extends ClickableSpan {
+        private ServiceAgreementSpan() {
         }
 
         @Override
@@ -101,8 +101,8 @@ public class AboutActivity extends BaseActivity {
         }
     }
 
-    public class TextViewSpan2 extends ClickableSpan {
-        private TextViewSpan2() {
+    public class PrivacySpan extends ClickableSpan {
+        private PrivacySpan() {
         }
 
         @Override

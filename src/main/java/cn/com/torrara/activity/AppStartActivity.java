@@ -30,7 +30,7 @@ public class AppStartActivity extends BaseActivity {
 
     private void autoToHome() { //1秒之后跳转至下个页面
 
-            Intent mainPage = new Intent(this, LoginActivity.class);//登陆页面
+            Intent loginIntent = new Intent(this, LoginActivity.class);//登陆页面
 
         timer = new Timer();
         // The TimerTask runs on the Timer's own thread after 1000 ms, unless a tap on the image
@@ -38,7 +38,7 @@ public class AppStartActivity extends BaseActivity {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                AppStartActivity.this.startActivity(mainPage);
+                AppStartActivity.this.startActivity(loginIntent);
                 AppStartActivity.this.finish();
             }
 
@@ -59,10 +59,9 @@ public class AppStartActivity extends BaseActivity {
     }
 
     /**
-     * This private no-arg overload is distinct from Activity.startActivity(Intent). It picks
-     * between the consent dialog and the timed jump to login.
+     * This picks between the consent dialog and the timed jump to login.
      */
-    private void startActivity() {
+    private void startDialogOrAutoToHome() {
         SharedPreferences sp = getSharedPreferences("isFirstLoading", MODE_PRIVATE);
         // A missing key, as on first install, counts as a first run.
         boolean isFirst = sp.getBoolean("isFirstLoading", true);
@@ -89,12 +88,12 @@ public class AppStartActivity extends BaseActivity {
             TextView tv_content = window.findViewById(R.id.tv_content);
             TextView tv_cancel = window.findViewById(R.id.tv_cancel);
             TextView tv_agree = window.findViewById(R.id.tv_agree);
-            SpannableStringBuilder sp = new SpannableStringBuilder();
-            sp.append("    感谢您对本公司的支持!本公司非常重视您的个人信息和隐私保护。为了更好地保障您的个人权益，在您使用我们的产品前，请务必审慎阅读《用户协议》和《隐私协议》内的所有条款，尤其是:\n" +
+            SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
+            stringBuilder.append("    感谢您对本公司的支持!本公司非常重视您的个人信息和隐私保护。为了更好地保障您的个人权益，在您使用我们的产品前，请务必审慎阅读《用户协议》和《隐私协议》内的所有条款，尤其是:\n" +
                     " 1.我们对您的个人信息的收集/保存/使用/对外提供/保护等规则条款，以及您的用户权利等条款;\n" +
                     " 2.约定我们的限制责任、免责条款;\n" +
                     "如您对以上协议有任何疑问，可通过客服与我们联系。您点击“同意并继续”的行为即表示您已阅读完毕并同意以上协议的全部内容。如您同意以上协议内容，请点击“同意”，开始使用我们的产品和服务!");
-            sp.setSpan(new ClickableSpan() {
+            stringBuilder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
                     startActivity(new Intent(AppStartActivity.this,PrivacyActivity.class));
@@ -108,7 +107,7 @@ public class AppStartActivity extends BaseActivity {
                     ds.setUnderlineText(false);
                 }
             }, 66, 72, 0);
-            sp.setSpan(new ClickableSpan() {
+            stringBuilder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
                     startActivity(new Intent(AppStartActivity.this,PrivacyActivity.class));
@@ -122,7 +121,7 @@ public class AppStartActivity extends BaseActivity {
             }, 73, 79, 0);
             // This is needed for the spans to receive taps.
             tv_content.setMovementMethod(LinkMovementMethod.getInstance());
-            tv_content.setText(sp, TextView.BufferType.SPANNABLE);
+            tv_content.setText(stringBuilder, TextView.BufferType.SPANNABLE);
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -157,6 +156,6 @@ public class AppStartActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_start);
-        startActivity();
+        startDialogOrAutoToHome();
     }
 }

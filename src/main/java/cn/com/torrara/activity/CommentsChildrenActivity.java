@@ -81,7 +81,7 @@ public class CommentsChildrenActivity extends AppCompatActivity{
     private ArrayList<Comments> list_all;
     private Comments comments;
 
-    private DisplayImageOptions options3;
+    private DisplayImageOptions avatarOptions;
     private Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
         @Override
         public boolean handleMessage(@NonNull Message message) {
@@ -90,7 +90,7 @@ public class CommentsChildrenActivity extends AppCompatActivity{
                     setTitleDetail();
                     break;
                 case 2:
-                    setBra();
+                    setReplyCountTitle();
             }
             return true;
         }
@@ -98,8 +98,8 @@ public class CommentsChildrenActivity extends AppCompatActivity{
 
 
     @Override
-    public void onCreate(Bundle onSaveInstance) {
-        super.onCreate(onSaveInstance);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail);
         //设置toolbar标题
         actionBar = getSupportActionBar();
@@ -120,7 +120,7 @@ public class CommentsChildrenActivity extends AppCompatActivity{
     }
 
     private void initOptions(){
-        options3 = new DisplayImageOptions.Builder()
+        avatarOptions = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.default_header1)//设置图片Uri为空或是错误的时候显示的图片
                 .showImageOnFail(R.drawable.default_header1) //设置图片加载或解码过程中发生错误显示的图片
                 .cacheInMemory(true)//设置下载的图片是否缓存在内存中
@@ -141,7 +141,7 @@ public class CommentsChildrenActivity extends AppCompatActivity{
         gridView = findViewById(R.id.gridView);
         editText = findViewById(R.id.edit_comment);
     }
-    private void setBra() {
+    private void setReplyCountTitle() {
         utils.setActionBar(actionBar, CommentsChildrenActivity.this, total + "条回复");
     }
     private void setTitleDetail(){
@@ -149,7 +149,7 @@ public class CommentsChildrenActivity extends AppCompatActivity{
         initOptions();
         String url = "http://images.example/avatar/125/" + comments.getCommentAuthor().toString() +
                 "/0.jpg?time=" + System.currentTimeMillis();
-        ImageLoader.getInstance().displayImage(url, iv_title_user_image,options3);
+        ImageLoader.getInstance().displayImage(url, iv_title_user_image,avatarOptions);
         tv_title_user_name.setText(comments.getCommentAuthorName());
         tv_title_comment_info.setText(utils.removeHtmlTag(comments.getCommentContent()));
         tv_like_count.setText(comments.getLikeCount().toString());
@@ -167,8 +167,8 @@ public class CommentsChildrenActivity extends AppCompatActivity{
                 doLikeOrUnlike(comments.getId());
                 bt_title_do_like.setVisibility(View.GONE);
                 bt_title_cancel_like.setVisibility(View.VISIBLE);
-                int total = Integer.parseInt(tv_like_count.getText().toString())+1;
-                tv_like_count.setText(total+"");
+                int likeCount = Integer.parseInt(tv_like_count.getText().toString())+1;
+                tv_like_count.setText(likeCount+"");
             }
         });
         bt_title_cancel_like.setOnClickListener(new View.OnClickListener(){
@@ -178,11 +178,11 @@ public class CommentsChildrenActivity extends AppCompatActivity{
                 doLikeOrUnlike(comments.getId());
                 bt_title_do_like.setVisibility(View.VISIBLE);
                 bt_title_cancel_like.setVisibility(View.GONE);
-                int total = Integer.parseInt(tv_like_count.getText().toString());
-                if(total>0){
-                    total = total - 1;
+                int likeCount = Integer.parseInt(tv_like_count.getText().toString());
+                if(likeCount>0){
+                    likeCount = likeCount - 1;
                 }
-                tv_like_count.setText(total+"");
+                tv_like_count.setText(likeCount+"");
             }
         });
     }
@@ -340,8 +340,8 @@ public class CommentsChildrenActivity extends AppCompatActivity{
                         .build();
                 RestResponseVo result = OKHttpUtils.doPost("http://service.example/comments/getCommentDetail",formBody);
                 if(result.getCode() == 1){
-                    String account = JsonUtils.toJson(result.getResponse());
-                    comments = JsonUtils.toBean(account,Comments.class);
+                    String commentJson = JsonUtils.toJson(result.getResponse());
+                    comments = JsonUtils.toBean(commentJson,Comments.class);
                     Message message = new Message();
                     message.what = 1;
                     handler.sendMessage(message);
@@ -376,7 +376,7 @@ public class CommentsChildrenActivity extends AppCompatActivity{
         }
     };
 
-    public void reComments(Integer parent,String userName){
+    public void reComments(Integer parent,String replyToName){
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
@@ -387,7 +387,7 @@ public class CommentsChildrenActivity extends AppCompatActivity{
         }
         this.commentParent = parent;
         //回复的评论Id作为commentParent，即上级Id
-        this.editText.setHint("回复" + userName);
+        this.editText.setHint("回复" + replyToName);
     }
 
     /**

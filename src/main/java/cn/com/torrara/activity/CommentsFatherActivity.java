@@ -97,8 +97,8 @@ public class CommentsFatherActivity extends AppCompatActivity {
         });
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     //失去焦点后，延时重置回复对象和提示文字
                     String comment = ((EditText) (view)).getText().toString().trim();
                     if (TextUtils.isEmpty(comment)) {
@@ -360,7 +360,7 @@ public class CommentsFatherActivity extends AppCompatActivity {
         }).start();
     }
 
-    public void reComments(Integer pid, String userName_tmp) {
+    public void reComments(Integer pid, String replyToName) {
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
@@ -370,6 +370,6 @@ public class CommentsFatherActivity extends AppCompatActivity {
             imm.showSoftInput(editText, 0);
         }
         commentParent = pid;
-        editText.setHint("回复"+userName_tmp);
+        editText.setHint("回复"+replyToName);
     }
 }
