@@ -139,9 +139,9 @@ public class FilmDetailActivity extends BaseActivity {
                 RequestBody formbody = new FormBody.Builder()
                         .add("userId", userId + "")
                         .build();
-                RestResponseVo rrv = OKHttpUtils.doPost(url, formbody);
-                if (rrv.getCode() == 1) {
-                    RasCourseSection section = JsonUtils.toBean(JsonUtils.toJson(rrv.getResponse()), RasCourseSection.class);
+                RestResponseVo responseVo = OKHttpUtils.doPost(url, formbody);
+                if (responseVo.getCode() == 1) {
+                    RasCourseSection section = JsonUtils.toBean(JsonUtils.toJson(responseVo.getResponse()), RasCourseSection.class);
                     if (section != null) {
                         Message message = new Message();
                         message.what = 1;

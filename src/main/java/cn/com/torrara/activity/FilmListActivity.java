@@ -121,11 +121,11 @@ public class FilmListActivity extends BaseActivity {
                             total = Integer.parseInt(jobj.get("total").toString());
                             pages = (int) Math.ceil((double) total / pageSize);
 
-                            JSON aa = jobj.getJSONArray("list");
-                            List<RasCourseSectionVo> box = new ArrayList<>();
-                            box = JSON.parseArray(aa.toJSONString(), RasCourseSectionVo.class);
+                            JSON listJson = jobj.getJSONArray("list");
+                            List<RasCourseSectionVo> pageItems = new ArrayList<>();
+                            pageItems = JSON.parseArray(listJson.toJSONString(), RasCourseSectionVo.class);
 
-                            list.addAll(box);
+                            list.addAll(pageItems);
 
                             gridView.setAdapter(new FilmItemForListAdapter(list, FilmListActivity.this));
                         } else {
@@ -207,15 +207,15 @@ public class FilmListActivity extends BaseActivity {
                     order=false;
                 }
 
-                Drawable drawable1 = getResources().getDrawable(R.mipmap.btn_sort_sheng_h);
-                Drawable drawable2 = getResources().getDrawable(R.mipmap.btn_sort_jiang_h);
+                Drawable drawableUp = getResources().getDrawable(R.mipmap.btn_sort_sheng_h);
+                Drawable drawableDown = getResources().getDrawable(R.mipmap.btn_sort_jiang_h);
                 /// 这一步必须要做,否则不会显示.
-                drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-                drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable1.getMinimumHeight());
+                drawableUp.setBounds(0, 0, drawableUp.getMinimumWidth(), drawableUp.getMinimumHeight());
+                drawableDown.setBounds(0, 0, drawableDown.getMinimumWidth(), drawableUp.getMinimumHeight());
                 if(order){
-                    order_seq.setCompoundDrawables(null, null, drawable1, null);    // 设置右边的图片
+                    order_seq.setCompoundDrawables(null, null, drawableUp, null);    // 设置右边的图片
                 }else {
-                    order_seq.setCompoundDrawables(null, null, drawable2, null);
+                    order_seq.setCompoundDrawables(null, null, drawableDown, null);
                 }
 
                 list.clear();
@@ -239,15 +239,15 @@ public class FilmListActivity extends BaseActivity {
                     order=true;
                 }
 
-                Drawable drawable1 = getResources().getDrawable(R.mipmap.btn_sort_sheng_h);
-                Drawable drawable2 = getResources().getDrawable(R.mipmap.btn_sort_jiang_h);
+                Drawable drawableUp = getResources().getDrawable(R.mipmap.btn_sort_sheng_h);
+                Drawable drawableDown = getResources().getDrawable(R.mipmap.btn_sort_jiang_h);
                 /// 这一步必须要做,否则不会显示.
-                drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-                drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable1.getMinimumHeight());
+                drawableUp.setBounds(0, 0, drawableUp.getMinimumWidth(), drawableUp.getMinimumHeight());
+                drawableDown.setBounds(0, 0, drawableDown.getMinimumWidth(), drawableUp.getMinimumHeight());
                 if(order){
-                    order_hot.setCompoundDrawables(null, null, drawable1, null);    // 设置右边的图片
+                    order_hot.setCompoundDrawables(null, null, drawableUp, null);    // 设置右边的图片
                 }else {
-                    order_hot.setCompoundDrawables(null, null, drawable2, null);
+                    order_hot.setCompoundDrawables(null, null, drawableDown, null);
                 }
 
                 list.clear();
@@ -271,15 +271,15 @@ public class FilmListActivity extends BaseActivity {
                     order=true;
                 }
 
-                Drawable drawable1 = getResources().getDrawable(R.mipmap.btn_sort_sheng_h);
-                Drawable drawable2 = getResources().getDrawable(R.mipmap.btn_sort_jiang_h);
+                Drawable drawableUp = getResources().getDrawable(R.mipmap.btn_sort_sheng_h);
+                Drawable drawableDown = getResources().getDrawable(R.mipmap.btn_sort_jiang_h);
                 /// 这一步必须要做,否则不会显示.
-                drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-                drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable1.getMinimumHeight());
+                drawableUp.setBounds(0, 0, drawableUp.getMinimumWidth(), drawableUp.getMinimumHeight());
+                drawableDown.setBounds(0, 0, drawableDown.getMinimumWidth(), drawableUp.getMinimumHeight());
                 if(order){
-                    order_price.setCompoundDrawables(null, null, drawable1, null);    // 设置右边的图片
+                    order_price.setCompoundDrawables(null, null, drawableUp, null);    // 设置右边的图片
                 }else {
-                    order_price.setCompoundDrawables(null, null, drawable2, null);
+                    order_price.setCompoundDrawables(null, null, drawableDown, null);
                 }
 
                 list.clear();

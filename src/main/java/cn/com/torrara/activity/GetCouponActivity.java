@@ -95,9 +95,9 @@ public class GetCouponActivity extends AppCompatActivity {
         finish();//结束整个流程
     }
 
-    private void getMyList(String type,String intentType) {
+    private void getMyList(String loadMode,String couponType) {
         url = "http://api.example/coupon/orderCoupons/"+userId;
-        if(type.equals("reload")){
+        if(loadMode.equals("reload")){
             userCouponCanUseList = new ArrayList<>();
             userCouponUnUseList = new ArrayList<>();
         }

@@ -41,10 +41,10 @@ public class GuidePageActivity extends BaseActivity {
 
     }
 
-    private View getView(int arg0) {
+    private View getView(int position) {
         LayoutInflater inflater = LayoutInflater.from(this);
         // Only index 0 has a layout; any other index returns null.
-        switch (arg0) {
+        switch (position) {
             case 0:
                 return inflater.inflate(R.layout.guide_slide1, null);
         }
