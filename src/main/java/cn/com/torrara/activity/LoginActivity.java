@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
@@ -119,7 +120,7 @@ public class LoginActivity extends BaseActivity {
                         RestResponseVo responseVo = OKHttpUtils.doPost("https://api.videoapp.example/api/mobilecheckcode", requestBody);
 
                         String message = responseVo.getMessage();
-                        runOnUiThread(() -> utils.MyToast(getApplicationContext(), responseVo.getMessage(), 0));
+                        runOnUiThread(() -> utils.MyToast(getApplicationContext(), responseVo.getMessage(), Toast.LENGTH_SHORT));
 
 
                     }
@@ -159,17 +160,17 @@ public class LoginActivity extends BaseActivity {
         login.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
                 if (!isChecked) {
-                    utils.MyToast(getApplicationContext(), "您尚未同意用户协议及隐私协议", 0);
+                    utils.MyToast(getApplicationContext(), "您尚未同意用户协议及隐私协议", Toast.LENGTH_SHORT);
                     return;
                 }
                 if(StringUtils.isBlank(phone.getText()))
                 {
-                    utils.MyToast(getApplicationContext(), "手机号码不能为空", 0);
+                    utils.MyToast(getApplicationContext(), "手机号码不能为空", Toast.LENGTH_SHORT);
                     return;
                 }
                 if(StringUtils.isBlank(captcha.getText()))
                 {
-                    utils.MyToast(getApplicationContext(), "验证码不能为空", 0);
+                    utils.MyToast(getApplicationContext(), "验证码不能为空", Toast.LENGTH_SHORT);
                     return;
                 }
                 phone.setFocusable(false);
@@ -225,7 +226,7 @@ public class LoginActivity extends BaseActivity {
                             handler.sendMessage(message);
 
 
-                            runOnUiThread(() -> utils.MyToast(getApplicationContext(), responseVo.getMessage(), 0));
+                            runOnUiThread(() -> utils.MyToast(getApplicationContext(), responseVo.getMessage(), Toast.LENGTH_SHORT));
                         }
 
                     }
@@ -289,7 +290,7 @@ public class LoginActivity extends BaseActivity {
             if (isExit) {
                 ActivityCollector.finishAll();
             } else {
-                utils.MyToast(LoginActivity.this, "再按一次退出程序", 0);
+                utils.MyToast(LoginActivity.this, "再按一次退出程序", Toast.LENGTH_SHORT);
                 isExit = true;
                 new Handler().postDelayed(new Runnable() {
                     @Override

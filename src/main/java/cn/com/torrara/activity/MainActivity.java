@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
@@ -143,7 +144,7 @@ public class MainActivity extends BaseActivity {
             if (isExit) {
                 ActivityCollector.finishAll();
             } else {
-                utils.MyToast(MainActivity.this, "再按一次退出程序", 0);
+                utils.MyToast(MainActivity.this, "再按一次退出程序", Toast.LENGTH_SHORT);
                 isExit = true;
                 new Handler().postDelayed(new Runnable() {
                     @Override

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -78,7 +79,7 @@ public class MyCouponActivity extends AppCompatActivity{
         public void execute() {
             if(pageIndex>pages && showTip==0){
                 showTip = 1;
-                utils.MyToast(MyCouponActivity.this,"已经加载全部数据",0);
+                utils.MyToast(MyCouponActivity.this,"已经加载全部数据",Toast.LENGTH_SHORT);
             }else{
                 if(showTip==0) {
                     pageIndex = pageIndex + 1;

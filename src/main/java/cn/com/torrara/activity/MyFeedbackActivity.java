@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 
@@ -84,10 +85,10 @@ public class MyFeedbackActivity extends BaseActivity{
                                 if (!response.isEmpty()) {
                                     JSONObject json = JSON.parseObject(response);
                                     if (json.get("code").toString().equals("1")) {
-                                        utils.MyToast(getApplicationContext(),"提交成功",0);
+                                        utils.MyToast(getApplicationContext(),"提交成功",Toast.LENGTH_SHORT);
                                         finish();
                                     } else {
-                                        utils.MyToast(getApplicationContext(), json.getString("message"), 0);
+                                        utils.MyToast(getApplicationContext(), json.getString("message"), Toast.LENGTH_SHORT);
                                         bt_submit.setEnabled(true);
                                     }
                                 } else {
@@ -110,9 +111,9 @@ public class MyFeedbackActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(et_info.getText().toString().trim())) {
-                    utils.MyToast(MyFeedbackActivity.this, getResources().getText(R.string.feedbackinfotip), 0);
+                    utils.MyToast(MyFeedbackActivity.this, getResources().getText(R.string.feedbackinfotip), Toast.LENGTH_SHORT);
                 } else if (TextUtils.isEmpty(et_contact.getText().toString().trim())) {
-                    utils.MyToast(MyFeedbackActivity.this, getResources().getText(R.string.feedbackcontacttip), 0);
+                    utils.MyToast(MyFeedbackActivity.this, getResources().getText(R.string.feedbackcontacttip), Toast.LENGTH_SHORT);
                 } else {
                     addData();
                 }
@@ -147,7 +148,7 @@ public class MyFeedbackActivity extends BaseActivity{
                     int tempSelection = selectionEnd;
                     et_info.setText(s);
                     et_info.setSelection(tempSelection);
-                    utils.MyToast(MyFeedbackActivity.this, "最多输入100字", 0);
+                    utils.MyToast(MyFeedbackActivity.this, "最多输入100字", Toast.LENGTH_SHORT);
                 }
             }
         });

@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
@@ -118,7 +119,7 @@ public class MyFilmActivity extends BaseActivity {
                             handler.sendMessage(message);
                         }
                     } else {
-                        runOnUiThread(() -> utils.MyToast(getApplicationContext(), responseVo.getMessage(), 0));
+                        runOnUiThread(() -> utils.MyToast(getApplicationContext(), responseVo.getMessage(), Toast.LENGTH_SHORT));
                     }
                 }
             }).start();

@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
@@ -211,7 +212,7 @@ public class MyInformationActivity extends BaseActivity {
                                         Message message = new Message();
                                         message.what = 1;
                                         handler.sendMessage(message);
-                                        runOnUiThread(() -> utils.MyToast(getApplicationContext(), "修改成功", 0));
+                                        runOnUiThread(() -> utils.MyToast(getApplicationContext(), "修改成功", Toast.LENGTH_SHORT));
                                     }
                                 }
                             }).start();
@@ -243,7 +244,7 @@ public class MyInformationActivity extends BaseActivity {
                     Message message = new Message();
                     message.what = 1;
                     handler.sendMessage(message);
-                    runOnUiThread(() -> utils.MyToast(getApplicationContext(), "修改成功", 0));
+                    runOnUiThread(() -> utils.MyToast(getApplicationContext(), "修改成功", Toast.LENGTH_SHORT));
                 }
             }
         }).start();
@@ -371,7 +372,7 @@ public class MyInformationActivity extends BaseActivity {
                 openAlbum();
             }
         } else {
-            utils.MyToast(MyInformationActivity.this, "相机权限禁用了。请务必开启相机权", 0);
+            utils.MyToast(MyInformationActivity.this, "相机权限禁用了。请务必开启相机权", Toast.LENGTH_SHORT);
         }
     }
 
@@ -391,7 +392,7 @@ public class MyInformationActivity extends BaseActivity {
         cropImageParams.setScale(true);
         //是否检查人脸
         cropImageParams.setNoFaceDetection(false);
-        if (requestCode == 200) {
+        if (requestCode == CAMERA_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 cropTempFile = FileUtil.createTempImageFile(this);
                 try {
@@ -455,7 +456,7 @@ public class MyInformationActivity extends BaseActivity {
             int fileMb = fis.available() / (1024 * 1024);
             int limit = 2;
             if (fileMb > limit) {
-                utils.MyToast(getApplicationContext(), "图片不能大于" + limit + "M", 0);
+                utils.MyToast(getApplicationContext(), "图片不能大于" + limit + "M", Toast.LENGTH_SHORT);
                 return;
             }
         } catch (Exception e) {
@@ -494,7 +495,7 @@ public class MyInformationActivity extends BaseActivity {
                         Message message = new Message();
                         message.what = 1;
                         handler.sendMessage(message);
-                        runOnUiThread(() -> utils.MyToast(getApplicationContext(), "修改成功", 0));
+                        runOnUiThread(() -> utils.MyToast(getApplicationContext(), "修改成功", Toast.LENGTH_SHORT));
                     } else {
                         handler.sendEmptyMessage(1);   // ends the wait: hides the progress bar
                     }
@@ -526,7 +527,7 @@ public class MyInformationActivity extends BaseActivity {
             }
         }
         // 为字节数组进行base64编码，并返回
-        return Base64.encodeToString(data, 16);
+        return Base64.encodeToString(data, Base64.NO_CLOSE);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -46,7 +47,7 @@ public class MyMessageActivity extends AppCompatActivity {
         public void execute() {
             if(pageIndex>pages&&showTip==0){
                 showTip=1;
-                utils.MyToast(MyMessageActivity.this,"已经加载全部数据",0);
+                utils.MyToast(MyMessageActivity.this,"已经加载全部数据",Toast.LENGTH_SHORT);
                 return;
             }else if(showTip==0){
                 pageIndex++;

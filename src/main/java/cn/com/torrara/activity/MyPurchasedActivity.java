@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
@@ -100,7 +101,7 @@ public class MyPurchasedActivity extends BaseActivity {
 
                     } else {
                         Looper.prepare();
-                        utils.MyToast(getApplicationContext(), responseVo.getMessage(), 0);
+                        utils.MyToast(getApplicationContext(), responseVo.getMessage(), Toast.LENGTH_SHORT);
                         Looper.loop();
                     }
                 }

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
@@ -78,7 +79,7 @@ public class MyShareActivity extends AppCompatActivity {
         public void execute() {
             if(pageIndex>pages&&showTip==0){
                 showTip=1;
-                utils.MyToast(MyShareActivity.this,"已经加载全部数据",0);
+                utils.MyToast(MyShareActivity.this,"已经加载全部数据",Toast.LENGTH_SHORT);
                 return;
             }else if(showTip==0){
                 pageIndex++;

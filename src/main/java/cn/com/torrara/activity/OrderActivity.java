@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
@@ -118,9 +119,9 @@ public class OrderActivity extends BaseActivity {
                     request.sign = wxVo.getCredential().getSign();//签名
                     msgApi.sendReq(request);
                 }else if(!rb_readme.isChecked()){
-                    utils.MyToast(OrderActivity.this,"请确认阅读并同意《动画作品服务协议》",0);
+                    utils.MyToast(OrderActivity.this,"请确认阅读并同意《动画作品服务协议》",Toast.LENGTH_SHORT);
                 }else{
-                    utils.MyToast(OrderActivity.this,"请选择支付方式",0);
+                    utils.MyToast(OrderActivity.this,"请选择支付方式",Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -242,7 +243,7 @@ public class OrderActivity extends BaseActivity {
                         handler.sendMessage(message);
                     }
                 }else{
-                    runOnUiThread(() -> utils.MyToast(getApplicationContext(), restResponseVo.getMessage(), 0));
+                    runOnUiThread(() -> utils.MyToast(getApplicationContext(), restResponseVo.getMessage(), Toast.LENGTH_SHORT));
                     try {
                         throw new IOException("Unexpected code " + restResponseVo.getCode());
                     } catch (IOException e) {

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
@@ -220,9 +221,9 @@ public class PosterActivity extends AppCompatActivity{
                 PosterActivity.this.sendBroadcast(new Intent(
                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                 foutput.flush();
-                utils.MyToast(PosterActivity.this,"保存成功",0);
+                utils.MyToast(PosterActivity.this,"保存成功",Toast.LENGTH_SHORT);
             } catch (Exception e) {
-                utils.MyToast(PosterActivity.this,"保存失败：" + e.getMessage(),0);
+                utils.MyToast(PosterActivity.this,"保存失败：" + e.getMessage(),Toast.LENGTH_SHORT);
                 e.printStackTrace();
             } finally {
                 try {
