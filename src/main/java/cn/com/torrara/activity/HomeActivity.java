@@ -65,7 +65,7 @@ public class HomeActivity extends BaseActivity {
     private void initBannerView(){
         //初始化banner
         imageLoader = new LocalImageLoader();
-        banner = (Banner) findViewById(R.id.banner);
+        banner = findViewById(R.id.banner);
         //设置banner样式
         banner.setBannerStyle(1);
 
@@ -103,7 +103,7 @@ public class HomeActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        textView = (TextView) findViewById(R.id.textView);
+        textView = findViewById(R.id.textView);
         initBannerData();
         initBannerView();
         initButtonSearch();

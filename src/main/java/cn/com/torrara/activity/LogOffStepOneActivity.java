@@ -114,10 +114,9 @@ public class LogOffStepOneActivity extends BaseActivity {
                 Thread doGet = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        String phoneNum = phone;
                         RequestBody requestBody = new FormBody.Builder()
                                 .add("captchaCheck", "0")
-                                .add("mobile", phoneNum)
+                                .add("mobile", phone)
                                 .add("orgId", "93")
                                 .build();
                         RestResponseVo restResponseVo = OKHttpUtils.doPost("https://api.starriver.example/api/mobilecheckcode", requestBody);

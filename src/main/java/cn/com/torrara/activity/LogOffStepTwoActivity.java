@@ -121,8 +121,7 @@ public class LogOffStepTwoActivity extends BaseActivity {
 
     private void setData() {
         getData = true;
-        BigDecimal bigDecimal = new BigDecimal(0);
-        BigDecimal packageNum = bigDecimal;
+        BigDecimal packageNum = new BigDecimal(0);
         if (logOffDataVo.getPackageNum() != null) {
             packageNum = logOffDataVo.getPackageNum();
         }

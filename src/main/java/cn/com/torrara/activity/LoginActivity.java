@@ -129,8 +129,7 @@ public class LoginActivity extends BaseActivity {
                 CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        long j = millisUntilFinished / 1000;
-                        getCaptcha.setText(j + "秒后重发");
+                        getCaptcha.setText(millisUntilFinished / 1000 + "秒后重发");
                     }
 
                     @Override

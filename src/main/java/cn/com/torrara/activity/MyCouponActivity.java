@@ -113,8 +113,7 @@ public class MyCouponActivity extends AppCompatActivity{
                                         total =Integer.parseInt(json_response.get("total").toString());
                                         utils.log("----------total------->"+total);
                                         if(pages==0){
-                                            double pg = total/(pageSize*1.0);
-                                            pages = (int) Math.ceil(pg);
+                                            pages = (int) Math.ceil(total/(pageSize*1.0));
                                         }
                                         if(total>0){
                                             findViewById(R.id.ll_nodata).setVisibility(View.GONE);

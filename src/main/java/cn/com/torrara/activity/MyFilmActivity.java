@@ -49,7 +49,7 @@ public class MyFilmActivity extends BaseActivity {
                 case 1:
                     findViewById(R.id.no_film_list).setVisibility(View.GONE);
                     findViewById(R.id.no_film_text).setVisibility(View.GONE);
-                    listView = (ListView) findViewById(R.id.my_film_list);
+                    listView = findViewById(R.id.my_film_list);
                     listView.setAdapter(myFilmItemAdapter);
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override

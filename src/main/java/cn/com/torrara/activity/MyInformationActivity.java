@@ -224,8 +224,7 @@ public class MyInformationActivity extends BaseActivity {
                 });
 
 
-        AlertDialog dialogs1 = builder.create();
-        dialogs1.show();    //使用create()和show()方法显示对话框
+        builder.create().show();    //使用create()和show()方法显示对话框
 
     }
 

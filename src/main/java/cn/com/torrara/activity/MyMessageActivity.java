@@ -93,10 +93,9 @@ public class MyMessageActivity extends AppCompatActivity {
                                         JSONObject resObj = JSON.parseObject(jsonObject.get("response").toString());
                                         total = Integer.parseInt(resObj.get("total").toString());
                                         if (pages == 0) {
-                                            double dTotal = (double) total;
-                                            dTotal = dTotal / (double)pageSize;
-                                            int round = (int) Math.ceil(dTotal);
-                                            pages = round;
+                                            double dTotal = total;
+                                            dTotal = dTotal / pageSize;
+                                            pages = (int) Math.ceil(dTotal);
                                         }
                                         JSON jsonArray = resObj.getJSONArray("list");
                                         String jsonString = jsonArray.toJSONString();

@@ -128,9 +128,9 @@ public class SettingActivity  extends BaseActivity {
             window.setGravity(Gravity.CENTER);//设置弹出框窗体显示的位置
             window.setBackgroundDrawableResource(R.color.home_dialog);//设置弹出框窗体的背景
 
-            TextView logout_username = (TextView)window.findViewById(R.id.logout_username);
-            TextView tv_cancel = (TextView)window.findViewById(R.id.logout_cancel);
-            TextView tv_ok = (TextView)window.findViewById(R.id.logout_ok);
+            TextView logout_username = window.findViewById(R.id.logout_username);
+            TextView tv_cancel = window.findViewById(R.id.logout_cancel);
+            TextView tv_ok = window.findViewById(R.id.logout_ok);
             // Shows "" when no name was saved, because onCreate reads the name with an empty
             // default.
             logout_username.setText(userName);

@@ -1,6 +1,5 @@
 package cn.com.torrara.activity;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -49,9 +48,7 @@ public class ShareLevelsActivity extends AppCompatActivity {
 
                 OkHttpClient client = new OkHttpClient();
 
-                FormBody.Builder builder = new FormBody.Builder();
-
-                RestResponseVo obj = OKHttpUtils.doPost("http://api.example/agentrank/selectAgentRankList", builder.build());
+                RestResponseVo obj = OKHttpUtils.doPost("http://api.example/agentrank/selectAgentRankList", new FormBody.Builder().build());
                 // Only code 1 counts as success. Any other code prints a stack trace and leaves
                 // the list view without an adapter.
                 if(obj.getCode() == 1){
@@ -94,7 +91,6 @@ public class ShareLevelsActivity extends AppCompatActivity {
         }
     });
     @Override
-    @SuppressLint("WrongViewCast")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //设置视图
@@ -106,7 +102,7 @@ public class ShareLevelsActivity extends AppCompatActivity {
 
         // lv is assigned before the request starts, so it is set by the time the handler calls
         // setTableData.
-        lv = (ListView)findViewById(R.id.share_level_lv);
+        lv = findViewById(R.id.share_level_lv);
 
         getTableData();
     }
