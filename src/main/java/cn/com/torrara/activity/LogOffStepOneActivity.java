@@ -111,7 +111,7 @@ public class LogOffStepOneActivity extends BaseActivity {
                     return;
                 }
 
-                Thread doGet = new Thread(new Runnable() {
+                Thread requestThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         RequestBody requestBody = new FormBody.Builder()
@@ -124,7 +124,7 @@ public class LogOffStepOneActivity extends BaseActivity {
                         runOnUiThread(() -> utils.MyToast(getApplicationContext(), restResponseVo.getMessage(), Toast.LENGTH_SHORT));
                     }
                 });
-                doGet.start();
+                requestThread.start();
 
                 new CountDownTimer(60000, 1000) {
                     @Override
@@ -170,7 +170,7 @@ public class LogOffStepOneActivity extends BaseActivity {
 
                 String phoneNum = phone;
                 String captchaValue = captcha.getText().toString();
-                Thread doGet = new Thread(new Runnable() {
+                Thread requestThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         RequestBody requestBody = new FormBody.Builder()
@@ -193,7 +193,7 @@ public class LogOffStepOneActivity extends BaseActivity {
                         }
                     }
                 });
-                doGet.start();
+                requestThread.start();
             }
         });
     }

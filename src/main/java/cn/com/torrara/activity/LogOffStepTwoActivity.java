@@ -44,8 +44,8 @@ public class LogOffStepTwoActivity extends BaseActivity {
     private LogOffDataVo logOffDataVo;
     private TextView textView;
     private TextView textInfo;
-    private boolean getData;
-    private String num1, num2, num3;
+    private boolean dataLoaded;
+    private String buyNumText, cardNumText, balanceText;
     private Utils utils = new Utils();
     private Integer userId;
     private String phone;
@@ -82,7 +82,7 @@ public class LogOffStepTwoActivity extends BaseActivity {
 
     private void getMsgData() {
 
-        Thread doGet = new Thread(new Runnable() {
+        Thread requestThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 OkHttpClient client = new OkHttpClient();
@@ -103,7 +103,7 @@ public class LogOffStepTwoActivity extends BaseActivity {
                 }
             }
         });
-        doGet.start();
+        requestThread.start();
 
     }
 
@@ -120,14 +120,14 @@ public class LogOffStepTwoActivity extends BaseActivity {
     }
 
     private void setData() {
-        getData = true;
+        dataLoaded = true;
         BigDecimal packageNum = new BigDecimal(0);
         if (logOffDataVo.getPackageNum() != null) {
             packageNum = logOffDataVo.getPackageNum();
         }
-        num1 = "购买了" + logOffDataVo.getBuyNum() + "集剧集；";
-        num2 = "有" + logOffDataVo.getCardNum() + "个未赠出的礼包卡；";
-        num3 = "红包余额" + packageNum + "元；";
+        buyNumText = "购买了" + logOffDataVo.getBuyNum() + "集剧集；";
+        cardNumText = "有" + logOffDataVo.getCardNum() + "个未赠出的礼包卡；";
+        balanceText = "红包余额" + packageNum + "元；";
 
         tipsDialog();
 
@@ -159,7 +159,7 @@ public class LogOffStepTwoActivity extends BaseActivity {
         bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getData) {
+                if (dataLoaded) {
                     tipsDialog();
                 } else {
                     getMsgData();
@@ -170,7 +170,7 @@ public class LogOffStepTwoActivity extends BaseActivity {
     }
 
     private void setLogOff() {
-        Thread doGet = new Thread(new Runnable() {
+        Thread requestThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 RequestBody requestBody = new FormBody.Builder()
@@ -193,7 +193,7 @@ public class LogOffStepTwoActivity extends BaseActivity {
 
             }
         });
-        doGet.start();
+        requestThread.start();
     }
 
     private void tipsDialog() {
@@ -220,9 +220,9 @@ public class LogOffStepTwoActivity extends BaseActivity {
             msg2 = window.findViewById(R.id.logoff_msg2);
             msg3 = window.findViewById(R.id.logoff_msg3);
 
-            msg1.setText(num1);
-            msg2.setText(num2);
-            msg3.setText(num3);
+            msg1.setText(buyNumText);
+            msg2.setText(cardNumText);
+            msg3.setText(balanceText);
 
 
             cancel.setOnClickListener(new View.OnClickListener() {
@@ -256,7 +256,7 @@ public class LogOffStepTwoActivity extends BaseActivity {
             startActivity(intent);
             finish();
         }
-        getData = false;
+        dataLoaded = false;
         initView();
     }
 

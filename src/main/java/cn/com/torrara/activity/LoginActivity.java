@@ -79,8 +79,8 @@ public class LoginActivity extends BaseActivity {
         int indexUser = str.indexOf("用户协议");
         int indexPrivacy = str.indexOf("隐私协议");
         SpannableStringBuilder builder = new SpannableStringBuilder(str);
-        builder.setSpan(new TextViewSpan1(), indexUser, indexUser + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new TextViewSpan2(), indexPrivacy, indexPrivacy + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new UserAgreementSpan(), indexUser, indexUser + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new PrivacySpan(), indexPrivacy, indexPrivacy + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textViewAgreementPrivacy.setText(builder);
         textViewAgreementPrivacy.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -234,7 +234,7 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
-    public void intCheckBox() {
+    public void initCheckBox() {
         ifReadAgreementPrivacy = findViewById(R.id.ifReadAgreementPrivacy);
         ifReadAgreementPrivacy.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -274,7 +274,7 @@ public class LoginActivity extends BaseActivity {
         initAgreementPrivacy();
         //初始化删除按钮
         initDeleteButtonClick();
-        intCheckBox();
+        initCheckBox();
 
     }
 
@@ -304,9 +304,9 @@ public class LoginActivity extends BaseActivity {
     }
 
     //ClickableSpan用于敏感字符
-    public class TextViewSpan1 extends ClickableSpan {
+    public class UserAgreementSpan extends ClickableSpan {
 
-        private TextViewSpan1() {
+        private UserAgreementSpan() {
         }
 
         @Override
@@ -325,9 +325,9 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    public class TextViewSpan2 extends ClickableSpan {
+    public class PrivacySpan extends ClickableSpan {
 
-        private TextViewSpan2() {
+        private PrivacySpan() {
         }
 
         @Override

@@ -42,7 +42,7 @@ public class MainActivity extends BaseActivity {
     private boolean isExit;
     private Context mContext;
 
-    public UMLinkListener umlinkAdapter = new UMLinkListener() {
+    public UMLinkListener umLinkListener = new UMLinkListener() {
         @Override
         public void onLink(String path, HashMap<String, String> query_params) {
 
@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity {
                 if (!uri.toString().isEmpty()) {
 
                     // 处理安装链接
-                    MobclickLink.handleUMLinkURI(MainActivity.this, uri, umlinkAdapter);
+                    MobclickLink.handleUMLinkURI(MainActivity.this, uri, umLinkListener);
                 }
             }
 
@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity {
         // 将 NavigationUI 与 BottomNavigationView 绑定
         NavigationUI.setupWithNavController(bottomNavigationView, navController);
 
-        MobclickLink.handleUMLinkURI(this, getIntent().getData(), umlinkAdapter);
+        MobclickLink.handleUMLinkURI(this, getIntent().getData(), umLinkListener);
 
     }
 
@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity {
         super.onNewIntent(intent);
         Uri data = intent.getData();
 
-        MobclickLink.handleUMLinkURI(this, intent.getData(), umlinkAdapter);
+        MobclickLink.handleUMLinkURI(this, intent.getData(), umLinkListener);
     }
 
 

@@ -116,12 +116,12 @@ public class MultiActivity extends BaseActivity{
 
     private void setOrderBtn(){
         // 获取折扣区间数组
-        JSONArray json=JSON.parseArray(section.getCourse().getDiscountPrice());
+        JSONArray discounts=JSON.parseArray(section.getCourse().getDiscountPrice());
         // 匹配当前多集类型
-        for (int i = 0 ; i < json.size(); i++) {
-            JSONObject job = json.getJSONObject(i);
-            if ( job.get("type").toString().equals(multi.toString()) ) {
-                btn_order.setText("¥"+job.get("price"));
+        for (int i = 0 ; i < discounts.size(); i++) {
+            JSONObject discount = discounts.getJSONObject(i);
+            if ( discount.get("type").toString().equals(multi.toString()) ) {
+                btn_order.setText("¥"+discount.get("price"));
             }
         }
         btn_order.setBackground(getDrawable(R.drawable.btn_cancel_bg));
@@ -155,9 +155,9 @@ public class MultiActivity extends BaseActivity{
                 RequestBody formbody = new FormBody.Builder()
                         .add("userId", userId+"")
                         .build();
-                RestResponseVo rrv=OKHttpUtils.doPost(url,formbody);
-                    if(rrv.getCode()==1) {
-                       String beanString= JsonUtils.toJson(rrv.getResponse());
+                RestResponseVo responseVo=OKHttpUtils.doPost(url,formbody);
+                    if(responseVo.getCode()==1) {
+                       String beanString= JsonUtils.toJson(responseVo.getResponse());
                         section = JsonUtils.toBean(beanString,RasCourseSection.class);
                         selectChecked = new ArrayList<>();
                         selectCheckedOld = new ArrayList<>();
@@ -219,7 +219,7 @@ public class MultiActivity extends BaseActivity{
                             selectChecked.remove(item.getId());
                             selectChecked.sort(Comparator.naturalOrder());
                             addSectionAdapter();
-                            changSelShow();
+                            changeSelShow();
                         }
                     }
                 }
@@ -230,7 +230,7 @@ public class MultiActivity extends BaseActivity{
                 sectionList.forEach(item->{
                     checkSection(item);
                 });
-                changSelShow();
+                changeSelShow();
             }
         });
 
@@ -238,12 +238,12 @@ public class MultiActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 // 去除之前已经购买的
-                ArrayList<Integer> selectChecked = new ArrayList<>(MultiActivity.this.selectChecked);
-                selectChecked.removeAll(selectCheckedOld);
+                ArrayList<Integer> newSelected = new ArrayList<>(MultiActivity.this.selectChecked);
+                newSelected.removeAll(selectCheckedOld);
                 // java List 转数组
-                Integer[] intArray = new Integer[selectChecked.size()];
-                for (int i = 0; i < selectChecked.size(); i++) {
-                    intArray[i] = selectChecked.get(i);
+                Integer[] intArray = new Integer[newSelected.size()];
+                for (int i = 0; i < newSelected.size(); i++) {
+                    intArray[i] = newSelected.get(i);
                 }
                 utils.log("-----secId----------------"+secId);
                 Intent intent = new Intent(MultiActivity.this, OrderActivity.class);
@@ -253,7 +253,7 @@ public class MultiActivity extends BaseActivity{
                 MultiActivity.this.startActivity(intent);
             }
         });
-        changSelShow();
+        changeSelShow();
     }
 
     @Override
@@ -291,7 +291,7 @@ public class MultiActivity extends BaseActivity{
     }
 
 
-    final void changSelShow(){
+    final void changeSelShow(){
         Integer ct = 0;
         if(selectChecked!=null && selectCheckedOld!=null){
             ct = selectChecked.size() - selectCheckedOld.size();
@@ -323,7 +323,7 @@ public class MultiActivity extends BaseActivity{
             selectChecked.remove(id);
         }
         selectChecked.sort(Comparator.naturalOrder());
-        changSelShow();
+        changeSelShow();
         setCheckAll();
     }
 
