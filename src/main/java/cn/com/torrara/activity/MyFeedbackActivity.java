@@ -121,7 +121,7 @@ public class MyFeedbackActivity extends BaseActivity{
         });
 
         et_info.addTextChangedListener(new TextWatcher() {
-            private CharSequence wordNum;
+            private CharSequence inputText;
             private int selectionStart;
             private int selectionEnd;
 
@@ -134,7 +134,7 @@ public class MyFeedbackActivity extends BaseActivity{
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                wordNum = s;
+                inputText = s;
             }
 
             @Override
@@ -143,7 +143,7 @@ public class MyFeedbackActivity extends BaseActivity{
                 publish_text_num.setText(number + "/100");
                 selectionStart = et_info.getSelectionStart();
                 selectionEnd = et_info.getSelectionEnd();
-                if (wordNum.length() > mMaxNum) {
+                if (inputText.length() > mMaxNum) {
                     s.delete(selectionStart - 1, selectionEnd);
                     int tempSelection = selectionEnd;
                     et_info.setText(s);

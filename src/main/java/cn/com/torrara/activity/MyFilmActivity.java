@@ -88,22 +88,22 @@ public class MyFilmActivity extends BaseActivity {
                         List<WatchLogs> watchLogs = JsonUtils.toList(jsonString, WatchLogs.class);
 
                         if (watchLogs.size() > 0) {
-                            for (WatchLogs watchLogs1 : watchLogs) {
+                            for (WatchLogs watchLog : watchLogs) {
                                 MyFilmItem myFilmItem = new MyFilmItem();
-                                myFilmItem.setId(watchLogs1.getResourceId());
+                                myFilmItem.setId(watchLog.getResourceId());
                                 //使用阿里的fastjson
-                                String sectionThumbnail = watchLogs1.getRasCourseSection().getSectionThumbnail();
+                                String sectionThumbnail = watchLog.getRasCourseSection().getSectionThumbnail();
                                 if (sectionThumbnail.contains("backImg2")) {
                                     JSONObject json = JSON.parseObject(sectionThumbnail);
                                     String backImg2 = json.get("backImg2").toString();
                                     myFilmItem.setImageUrl(backImg2);
                                 } else {
-                                    myFilmItem.setImageUrl(watchLogs1.getRasCourseSection().getBackgroundImage());
+                                    myFilmItem.setImageUrl(watchLog.getRasCourseSection().getBackgroundImage());
                                 }
 
 
-                                myFilmItem.setName(watchLogs1.getRasCourseSection().getSectionName());
-                                myFilmItem.setDate(watchLogs1.getRasCourseSection().getSectionIntroduction());
+                                myFilmItem.setName(watchLog.getRasCourseSection().getSectionName());
+                                myFilmItem.setDate(watchLog.getRasCourseSection().getSectionIntroduction());
 
                                 listItem.add(myFilmItem);
                             }

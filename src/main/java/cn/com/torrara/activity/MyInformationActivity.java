@@ -217,8 +217,8 @@ public class MyInformationActivity extends BaseActivity {
                                 }
                             }).start();
                         } else {
-                            Intent intent1 = new Intent(MyInformationActivity.this, LoginActivity.class);
-                            startActivity(intent1);
+                            Intent intent = new Intent(MyInformationActivity.this, LoginActivity.class);
+                            startActivity(intent);
                         }
                     }
                 });
@@ -255,8 +255,8 @@ public class MyInformationActivity extends BaseActivity {
         bottomSheet.setCancelable(true);
         bottomSheet.setContentView(R.layout.popup_layout);
         bottomSheet.show();
-        TextView tv1 = bottomSheet.findViewById(R.id.open_from_camera);
-        tv1.setOnClickListener(new View.OnClickListener() {
+        TextView cameraText = bottomSheet.findViewById(R.id.open_from_camera);
+        cameraText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 takePhoto();
@@ -264,17 +264,17 @@ public class MyInformationActivity extends BaseActivity {
             }
         });
 
-        TextView tv2 = bottomSheet.findViewById(R.id.open_album);
-        tv2.setOnClickListener(new View.OnClickListener() {
+        TextView albumText = bottomSheet.findViewById(R.id.open_album);
+        albumText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                takesD();
+                takeFromAlbum();
                 bottomSheet.dismiss();
             }
         });
 
-        TextView tv3 = bottomSheet.findViewById(R.id.change_image_cancel);
-        tv3.setOnClickListener(new View.OnClickListener() {
+        TextView cancelText = bottomSheet.findViewById(R.id.change_image_cancel);
+        cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 bottomSheet.dismiss();
@@ -290,8 +290,8 @@ public class MyInformationActivity extends BaseActivity {
         SharedPreferences preferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         int userId = preferences.getInt("userId", 0);
         if (userId != 0) {
-            TextView tv1 = genderBottomSheet.findViewById(R.id.gender_female);
-            tv1.setOnClickListener(new View.OnClickListener() {
+            TextView femaleText = genderBottomSheet.findViewById(R.id.gender_female);
+            femaleText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     setGender(userId, 0);
@@ -299,8 +299,8 @@ public class MyInformationActivity extends BaseActivity {
                 }
             });
 
-            TextView tv2 = genderBottomSheet.findViewById(R.id.gender_male);
-            tv2.setOnClickListener(new View.OnClickListener() {
+            TextView maleText = genderBottomSheet.findViewById(R.id.gender_male);
+            maleText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     setGender(userId, 1);
@@ -308,16 +308,16 @@ public class MyInformationActivity extends BaseActivity {
                 }
             });
 
-            TextView tv3 = genderBottomSheet.findViewById(R.id.gender_cancel);
-            tv3.setOnClickListener(new View.OnClickListener() {
+            TextView cancelText = genderBottomSheet.findViewById(R.id.gender_cancel);
+            cancelText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     genderBottomSheet.dismiss();
                 }
             });
         } else {
-            Intent intent1 = new Intent(MyInformationActivity.this, LoginActivity.class);
-            startActivity(intent1);
+            Intent intent = new Intent(MyInformationActivity.this, LoginActivity.class);
+            startActivity(intent);
         }
 
     }
@@ -347,7 +347,7 @@ public class MyInformationActivity extends BaseActivity {
 
     }
 
-    private void takesD() {
+    private void takeFromAlbum() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             openAlbum();
         } else {
@@ -486,7 +486,7 @@ public class MyInformationActivity extends BaseActivity {
                     if (degree != 0) {
                         image = base64;
                     } else {
-                        image = GetImageStr(imgParam);
+                        image = encodeFileToBase64(imgParam);
                     }
                     RestResponseVo responseVo = OKHttpUtils.doPost("http://api.toon-portal.example/open/ompuser/updateImgApp", new FormBody.Builder().add("userid", userId + "")
                             .add("base64Data", image).add("appid", "125").build());
@@ -507,7 +507,7 @@ public class MyInformationActivity extends BaseActivity {
     }
 
 
-    public static String GetImageStr(String imgFilePath) {
+    public static String encodeFileToBase64(String imgFilePath) {
         byte[] data = null;
         FileInputStream in = null;
         try {

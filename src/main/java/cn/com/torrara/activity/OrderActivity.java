@@ -94,7 +94,7 @@ public class OrderActivity extends BaseActivity {
         msgApi = WXAPIFactory.createWXAPI(this,"YOUR_WECHAT_APP_ID");
         initView();//视图
         initReadmeRadio();//阅读协议
-        initTvWSA();//服务协议
+        initServiceAgreementLink();//服务协议
         initPayTypeRadio();//支付方式选择
         createOrder();//生成订单
         initToPayButton();//提交支付
@@ -165,9 +165,9 @@ public class OrderActivity extends BaseActivity {
     /**
      * 服务协议
      */
-    private void initTvWSA() {
-        SpannableString wsa = new SpannableString("动画作品服务协议");
-        wsa.setSpan(new ClickableSpan() {
+    private void initServiceAgreementLink() {
+        SpannableString agreementText = new SpannableString("动画作品服务协议");
+        agreementText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent(OrderActivity.this,ServiceAgreementActivity.class);
@@ -180,7 +180,7 @@ public class OrderActivity extends BaseActivity {
                 ds.setUnderlineText(false);
             }
         },0,8,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tv_work_service_agreement.setText(wsa);
+        tv_work_service_agreement.setText(agreementText);
         tv_work_service_agreement.setMovementMethod(LinkMovementMethod.getInstance());  //开始响应点击事件
 
     }
@@ -220,26 +220,26 @@ public class OrderActivity extends BaseActivity {
                 RestResponseVo restResponseVo = OKHttpUtils.doPost("https://orders.example/rrOrder/createOrderForApp",body);
                 utils.log("==restResponseVo.getCode()============"+restResponseVo.getCode());
                 if (restResponseVo.getCode() == 1){
-                    JSONObject jb ;
+                    JSONObject responseJson ;
                     String json = JsonUtils.toJson(restResponseVo.getResponse());
-                    jb = JSON.parseObject(json.replace("package","packages"));
-                    JSONObject jbOrdDet = JSON.parseObject(jb.get("orderDetail").toString());
-                    JSONObject jbOrder = JSON.parseObject(jb.get("order").toString());
-                    wxVo = JsonUtils.toBean(jb.get("WeiXin"), WinXinVo.class);
+                    responseJson = JSON.parseObject(json.replace("package","packages"));
+                    JSONObject jbOrdDet = JSON.parseObject(responseJson.get("orderDetail").toString());
+                    JSONObject jbOrder = JSON.parseObject(responseJson.get("order").toString());
+                    wxVo = JsonUtils.toBean(responseJson.get("WeiXin"), WinXinVo.class);
                     if (!wxVo.getCode().equals("SUCCESS")){
                         runOnUiThread(() -> bt_toPay.setEnabled(false));
                     }else{
                         //订单信息
                         String proName = jbOrdDet.getString("productName");
-                        String tpn = wxVo.getTradePayNo();
+                        String tradePayNo = wxVo.getTradePayNo();
                         String price = "¥"+jbOrder.getString("paymentAmount");
-                        HashMap hm = new HashMap();
-                        hm.put("productName",proName);
-                        hm.put("tradePayNo",tpn);
-                        hm.put("price",price);
+                        HashMap orderInfo = new HashMap();
+                        orderInfo.put("productName",proName);
+                        orderInfo.put("tradePayNo",tradePayNo);
+                        orderInfo.put("price",price);
                         Message message = new Message();
                         message.what = 1;
-                        message.obj = hm;
+                        message.obj = orderInfo;
                         handler.sendMessage(message);
                     }
                 }else{
@@ -254,8 +254,8 @@ public class OrderActivity extends BaseActivity {
         }).start();
     }
 
-    private void updataVal(String s, String tradePayNo, String price) {
-        tv_title.setText(s);
+    private void updateVal(String productName, String tradePayNo, String price) {
+        tv_title.setText(productName);
         tv_number.setText(tradePayNo);
         tv_price.setText(price);
     }

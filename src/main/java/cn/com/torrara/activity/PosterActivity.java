@@ -48,7 +48,7 @@ public class PosterActivity extends AppCompatActivity{
     private RelativeLayout rl_foot;
     private ConstraintLayout ll_back_for_logo;
     private Button btn_download;
-    private DisplayImageOptions options,options3;
+    private DisplayImageOptions options,avatarOptions;
     public ActionBar actionBar;
     private Utils utils = new Utils();
     /**
@@ -107,7 +107,7 @@ public class PosterActivity extends AppCompatActivity{
                 .build();
 
 
-        options3 = new DisplayImageOptions.Builder()
+        avatarOptions = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.placeholder)
                 .showImageOnFail(R.drawable.placeholder)
                 .cacheInMemory(true)
@@ -144,7 +144,7 @@ public class PosterActivity extends AppCompatActivity{
         ImageLoader.getInstance().displayImage(imageUrl, iv_banner, options);
 //        头像
         String url = "http://iss.avatar-cdn.example/avatar/125/" + userId.toString() + "/0.jpg?time=" + System.currentTimeMillis();
-        ImageLoader.getInstance().displayImage(url,iv_user_img,options3);
+        ImageLoader.getInstance().displayImage(url,iv_user_img,avatarOptions);
         btn_logo.setImageDrawable(getDrawable(R.drawable.logo));
         tv_courseName.setText(courseName);
         tv_sectionName.setText(sectionName);
@@ -248,10 +248,10 @@ public class PosterActivity extends AppCompatActivity{
         Bitmap bmp = Bitmap.createBitmap(lv.getWidth(),
                 lv.getHeight(), Bitmap.Config.ARGB_8888);
         /* 使用Canvas，在传入的Bitmap上作画 */
-        Canvas cas = new Canvas(bmp);
-        cas.translate(-lv.getScrollX(), -lv.getScrollY());;
-        /* 将LinearLayout中的元素画到canvas(cas)上 */
-        lv.draw(cas);
+        Canvas canvas = new Canvas(bmp);
+        canvas.translate(-lv.getScrollX(), -lv.getScrollY());;
+        /* 将LinearLayout中的元素画到canvas(canvas)上 */
+        lv.draw(canvas);
         return bmp;
     }
 }

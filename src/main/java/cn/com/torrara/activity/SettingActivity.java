@@ -99,20 +99,20 @@ public class SettingActivity  extends BaseActivity {
      * or OK button.
      */
     private void startDialog(){
-        AlertDialog builder = new AlertDialog.Builder(this).create();
+        AlertDialog dialog = new AlertDialog.Builder(this).create();
 
-        final Window window = builder.getWindow();
+        final Window window = dialog.getWindow();
         // Back and outside taps do not dismiss the dialog, so the user must pick cancel or OK.
-        builder.setCancelable(false);
+        dialog.setCancelable(false);
         // The window is customised only after show(), because AlertDialog installs its own content
         // when first shown and would replace a layout set earlier.
-        builder.show();
+        dialog.show();
         if(window != null){
             window.getDecorView().setPadding(0, 0, 0, 0);
 
             Display d = this.getWindowManager().getDefaultDisplay();
 
-            WindowManager.LayoutParams p = builder.getWindow().getAttributes();  //获取对话框当前的参数值
+            WindowManager.LayoutParams p = dialog.getWindow().getAttributes();  //获取对话框当前的参数值
 
             p.gravity = Gravity.CENTER;
 
@@ -122,7 +122,7 @@ public class SettingActivity  extends BaseActivity {
 
             p.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-            builder.getWindow().setAttributes(p);     //设置生效
+            dialog.getWindow().setAttributes(p);     //设置生效
 
             window.setContentView(R.layout.login_out_prompt_dialog);//设置弹出框加载的布局
             window.setGravity(Gravity.CENTER);//设置弹出框窗体显示的位置
@@ -137,7 +137,7 @@ public class SettingActivity  extends BaseActivity {
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    builder.cancel();
+                    dialog.cancel();
                 }
             });
 
@@ -146,7 +146,7 @@ public class SettingActivity  extends BaseActivity {
                 public void onClick(View v) {
                     // Clears every key in "userInfo", not only userId and name. commit() writes
                     // synchronously, so the login screen starts with empty preferences.
-                    builder.cancel();
+                    dialog.cancel();
                     SharedPreferences sharedPreferences= getSharedPreferences("userInfo",
                             Context.MODE_PRIVATE); //获取存储对象
                     SharedPreferences.Editor editor=sharedPreferences.edit();//自己获取editor实例

@@ -48,21 +48,21 @@ public class ShareLevelsActivity extends AppCompatActivity {
 
                 OkHttpClient client = new OkHttpClient();
 
-                RestResponseVo obj = OKHttpUtils.doPost("http://api.example/agentrank/selectAgentRankList", new FormBody.Builder().build());
+                RestResponseVo responseVo = OKHttpUtils.doPost("http://api.example/agentrank/selectAgentRankList", new FormBody.Builder().build());
                 // Only code 1 counts as success. Any other code prints a stack trace and leaves
                 // the list view without an adapter.
-                if(obj.getCode() == 1){
-                    String contemp= JsonUtils.toJson(obj.getResponse());
+                if(responseVo.getCode() == 1){
+                    String json= JsonUtils.toJson(responseVo.getResponse());
                     // list is written here on the worker thread and read by setTableData on the
                     // main thread after message 1 arrives.
-                    list = JsonUtils.toList(contemp, AgentRank.class);
+                    list = JsonUtils.toList(json, AgentRank.class);
                     Message message = new Message();
                     // what == 1 means "rank list loaded"; the handler reacts to no other value.
                     message.what = 1;
                     handler.sendMessage(message);
                 }else{
                     try {
-                        throw new IOException("Unexpected code " + obj.getCode());
+                        throw new IOException("Unexpected code " + responseVo.getCode());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
