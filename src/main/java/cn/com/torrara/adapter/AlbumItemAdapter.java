@@ -1,6 +1,5 @@
 package cn.com.torrara.adapter;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -90,13 +89,12 @@ public class AlbumItemAdapter extends BaseAdapter {
 
 
             @Override
-            @SuppressLint("WrongConstant")
             public void onClick(View v) {
                 //若闭合状态则打开，若打开则闭合
-                if(fvh.gridView.getVisibility() == 0){
-                    fvh.gridView.setVisibility(8);
+                if(fvh.gridView.getVisibility() == View.VISIBLE){
+                    fvh.gridView.setVisibility(View.GONE);
                 }else{
-                    fvh.gridView.setVisibility(0);
+                    fvh.gridView.setVisibility(View.VISIBLE);
                 }
             }
         });

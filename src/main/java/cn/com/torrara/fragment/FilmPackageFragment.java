@@ -1,5 +1,6 @@
 package cn.com.torrara.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -80,7 +81,7 @@ public class FilmPackageFragment extends Fragment {
 
         // Read from the "userInfo" preferences; 0 when no user id is stored, and that 0 is still
         // sent with both list requests.
-        userId = ((AppCompatActivity) getActivity()).getSharedPreferences("userInfo", 0).getInt("userId", 0);
+        userId = ((AppCompatActivity) getActivity()).getSharedPreferences("userInfo", Context.MODE_PRIVATE).getInt("userId", 0);
 
         // Views are looked up through the activity, so this must run after the fragment's layout
         // is attached. The grids must exist before initGrid adds listeners to them.
