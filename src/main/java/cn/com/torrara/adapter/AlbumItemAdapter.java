@@ -51,10 +51,10 @@ public class AlbumItemAdapter extends BaseAdapter {
         if(convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.album_item, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.collectionName = (TextView)convertView.findViewById(R.id.album_item_name);
-            viewHolder.bt_buy = (Button)convertView.findViewById(R.id.album_item_buy);
+            viewHolder.collectionName = convertView.findViewById(R.id.album_item_name);
+            viewHolder.bt_buy = convertView.findViewById(R.id.album_item_buy);
             viewHolder.buyBackground = viewHolder.bt_buy.getBackground();
-            viewHolder.gridView = (MyGridView)convertView.findViewById(R.id.gridiview);
+            viewHolder.gridView = convertView.findViewById(R.id.gridiview);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder)convertView.getTag();
@@ -80,9 +80,7 @@ public class AlbumItemAdapter extends BaseAdapter {
         }
 
         // A fresh section adapter is built on every getView call, including for recycled rows.
-        AlbumItemDetailAdapter tmpAdapter = new AlbumItemDetailAdapter(tmp.getVcdList(),context);
-
-        viewHolder.gridView.setAdapter(tmpAdapter);
+        viewHolder.gridView.setAdapter(new AlbumItemDetailAdapter(tmp.getVcdList(),context));
 
         final  ViewHolder fvh = viewHolder;
         fvh.collectionName.setOnClickListener(new View.OnClickListener() {

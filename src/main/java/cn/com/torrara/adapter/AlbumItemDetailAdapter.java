@@ -42,7 +42,7 @@ public class AlbumItemDetailAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.album_item_detail, parent, false);
             viewHolder = new ViewHolder();
 
-            viewHolder.sectionName = (TextView)convertView.findViewById(R.id.album_item_section_name);
+            viewHolder.sectionName = convertView.findViewById(R.id.album_item_section_name);
             viewHolder.sectionName.setText(tmp.getSectionName());
             convertView.setTag(viewHolder);
         } else {

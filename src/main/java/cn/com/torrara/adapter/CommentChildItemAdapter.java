@@ -73,12 +73,12 @@ public class CommentChildItemAdapter extends BaseAdapter {
         if(convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.comments_child_item, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.userImage = (ImageView)convertView.findViewById(R.id.user_image);
-            viewHolder.userName = (TextView)convertView.findViewById(R.id.user_name);
-            viewHolder.commentInfo_re = (TextView)convertView.findViewById(R.id.comment_info_re);
-            viewHolder.commentInfo = (TextView)convertView.findViewById(R.id.comment_info);
-            viewHolder.showTime = (TextView)convertView.findViewById(R.id.show_time);
-            viewHolder.commentTo = (Button) convertView.findViewById(R.id.comment_to);
+            viewHolder.userImage = convertView.findViewById(R.id.user_image);
+            viewHolder.userName = convertView.findViewById(R.id.user_name);
+            viewHolder.commentInfo_re = convertView.findViewById(R.id.comment_info_re);
+            viewHolder.commentInfo = convertView.findViewById(R.id.comment_info);
+            viewHolder.showTime = convertView.findViewById(R.id.show_time);
+            viewHolder.commentTo = convertView.findViewById(R.id.comment_to);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder)convertView.getTag();

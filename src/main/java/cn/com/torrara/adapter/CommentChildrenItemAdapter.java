@@ -41,8 +41,8 @@ public class CommentChildrenItemAdapter extends BaseAdapter {
         if(convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.comments_children_item, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.userName = (TextView)convertView.findViewById(R.id.user_name);
-            viewHolder.commentInfo = (TextView)convertView.findViewById(R.id.comment_info);
+            viewHolder.userName = convertView.findViewById(R.id.user_name);
+            viewHolder.commentInfo = convertView.findViewById(R.id.comment_info);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder)convertView.getTag();

@@ -97,16 +97,16 @@ public class CommentFatherItemAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.list_comment, viewGroup, false);
             holder=new ViewHolder();
-            holder.userImage=(ImageView) view.findViewById(R.id.iv_user_image);
-            holder.userName=(TextView) view.findViewById(R.id.tv_user_name);
-            holder.commentInfo=(TextView) view.findViewById(R.id.tv_comment_info);
-            holder.bt_more_children=(Button) view.findViewById(R.id.bt_more_children);
-            holder.tv_time=(TextView) view.findViewById(R.id.tv_time);
-            holder.bt_like=(Button) view.findViewById(R.id.bt_like);
-            holder.bt_cancel_like=(Button) view.findViewById(R.id.bt_cancel_like);
-            holder.bt_comment=(Button) view.findViewById(R.id.bt_comment);
-            holder.tv_like_count=(TextView) view.findViewById(R.id.tv_like_count);
-            holder.gridView=(MyGridView)view.findViewById(R.id.gridview); // 子评论列表gridView
+            holder.userImage=view.findViewById(R.id.iv_user_image);
+            holder.userName=view.findViewById(R.id.tv_user_name);
+            holder.commentInfo=view.findViewById(R.id.tv_comment_info);
+            holder.bt_more_children=view.findViewById(R.id.bt_more_children);
+            holder.tv_time=view.findViewById(R.id.tv_time);
+            holder.bt_like=view.findViewById(R.id.bt_like);
+            holder.bt_cancel_like=view.findViewById(R.id.bt_cancel_like);
+            holder.bt_comment=view.findViewById(R.id.bt_comment);
+            holder.tv_like_count=view.findViewById(R.id.tv_like_count);
+            holder.gridView=view.findViewById(R.id.gridview); // 子评论列表gridView
             view.setTag(holder);
         }else{
             holder=(ViewHolder)view.getTag();

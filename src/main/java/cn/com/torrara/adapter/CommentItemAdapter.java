@@ -63,7 +63,7 @@ public class CommentItemAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -71,14 +71,14 @@ public class CommentItemAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(this.context).inflate(R.layout.comment_item, parent, false);
             holder = new ViewHolder();
-            holder.userImage = (ImageView) convertView.findViewById(R.id.comments_iv_user_image);
-            holder.userName = (TextView) convertView.findViewById(R.id.comments_tv_user_name);
-            holder.commentInfo = (TextView) convertView.findViewById(R.id.comments_tv_comment_info);
+            holder.userImage = convertView.findViewById(R.id.comments_iv_user_image);
+            holder.userName = convertView.findViewById(R.id.comments_tv_user_name);
+            holder.commentInfo = convertView.findViewById(R.id.comments_tv_comment_info);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        Comments comment = (Comments) this.list.get(position);
+        Comments comment = this.list.get(position);
         initOptions();
         // The current time in the query makes the URL differ on every call. The image loader keys
         // its caches by URI, so it fetches the avatar again each time.

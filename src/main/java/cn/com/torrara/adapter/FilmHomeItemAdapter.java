@@ -64,7 +64,7 @@ public class FilmHomeItemAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View v, ViewGroup parent) {
@@ -73,18 +73,18 @@ public class FilmHomeItemAdapter extends BaseAdapter {
             v = LayoutInflater.from(this.context).inflate(R.layout.film_item, parent, false);
             // The size is fixed once, when the row is inflated: width is half the parent width
             // minus 5 px, and height is 0.8 of that. A parent 1080 wide gives 535 by 428.
-            v.setLayoutParams(new ConstraintLayout.LayoutParams((parent.getWidth() / 2) - 5, (int) (((double) ((parent.getWidth() / 2) - 5)) * 0.8d)));
+            v.setLayoutParams(new ConstraintLayout.LayoutParams((parent.getWidth() / 2) - 5, (int) (((parent.getWidth() / 2) - 5) * 0.8d)));
             holder = new ViewHolder();
-            holder.sectionThumbnail = (ImageView) v.findViewById(R.id.film_home_list_iv_item_img);
-            holder.sectionThumbnail_title = (TextView) v.findViewById(R.id.film_home_list_iv_item_img_title);
-            holder.sectionName = (TextView) v.findViewById(R.id.film_home_list_item_tv_title);
-            holder.desc = (TextView) v.findViewById(R.id.film_home_list_item_tv_desc);
-            holder.yushou = (ImageView) v.findViewById(R.id.film_home_list_iv_s);
+            holder.sectionThumbnail = v.findViewById(R.id.film_home_list_iv_item_img);
+            holder.sectionThumbnail_title = v.findViewById(R.id.film_home_list_iv_item_img_title);
+            holder.sectionName = v.findViewById(R.id.film_home_list_item_tv_title);
+            holder.desc = v.findViewById(R.id.film_home_list_item_tv_desc);
+            holder.yushou = v.findViewById(R.id.film_home_list_iv_s);
             v.setTag(holder);
         } else {
             holder = (ViewHolder) v.getTag();
         }
-        RasCourseSection rasCourseSection = (RasCourseSectionVo) this.list.get(position);
+        RasCourseSection rasCourseSection = this.list.get(position);
         initOptions();
         // The thumbnail field holds JSON text. Only a non-empty value containing "backImg4" is
         // parsed, and that key's value is loaded as the image URL. Otherwise the local film_def

@@ -65,7 +65,7 @@ public class FilmItemForListAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View v, ViewGroup parent) {
@@ -74,19 +74,19 @@ public class FilmItemForListAdapter extends BaseAdapter {
             v = LayoutInflater.from(this.context).inflate(R.layout.film_item_for_list, parent, false);
             // Set only when the row is inflated: width is half the parent width minus 5 px, and
             // height is 0.8 of that. A parent 720 wide gives 355 by 284.
-            v.setLayoutParams(new ConstraintLayout.LayoutParams((parent.getWidth() / 2) - 5, (int) (((double) ((parent.getWidth() / 2) - 5)) * 0.8d)));
+            v.setLayoutParams(new ConstraintLayout.LayoutParams((parent.getWidth() / 2) - 5, (int) (((parent.getWidth() / 2) - 5) * 0.8d)));
             holder = new ViewHolder();
-            holder.sectionThumbnail = (ImageView) v.findViewById(R.id.film_list_iv_item_img);
-            holder.sectionThumbnail_title = (TextView) v.findViewById(R.id.film_list_iv_item_img_title);
-            holder.sectionName = (TextView) v.findViewById(R.id.film_list_item_tv_title);
-            holder.previewTimes = (TextView) v.findViewById(R.id.film_list_item_tv_member);
-            holder.price = (TextView) v.findViewById(R.id.film_list_item_tv_price);
-            holder.yushou = (ImageView) v.findViewById(R.id.film_list_iv_s);
+            holder.sectionThumbnail = v.findViewById(R.id.film_list_iv_item_img);
+            holder.sectionThumbnail_title = v.findViewById(R.id.film_list_iv_item_img_title);
+            holder.sectionName = v.findViewById(R.id.film_list_item_tv_title);
+            holder.previewTimes = v.findViewById(R.id.film_list_item_tv_member);
+            holder.price = v.findViewById(R.id.film_list_item_tv_price);
+            holder.yushou = v.findViewById(R.id.film_list_iv_s);
             v.setTag(holder);
         } else {
             holder = (ViewHolder) v.getTag();
         }
-        RasCourseSection rasCourseSection = (RasCourseSectionVo) this.list.get(position);
+        RasCourseSection rasCourseSection = this.list.get(position);
         initOptions();
         StringBuffer price;
         // Falls back to film_def unless the JSON thumbnail text contains "backImg4". That key's

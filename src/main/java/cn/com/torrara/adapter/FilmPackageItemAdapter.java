@@ -66,9 +66,9 @@ public class FilmPackageItemAdapter extends BaseAdapter {
             // px parent gives 535 × 428 (half minus 5, height 0.8 of width).
             convertView.setLayoutParams(new ConstraintLayout.LayoutParams(parent.getWidth()/2 -5, (int)((parent.getWidth()/2 -5)*0.8)));
             holder = new ViewHolder();
-            holder.imageUrl=(ImageView) convertView.findViewById(R.id.iv_image_url);
-            holder.collectionName=(TextView) convertView.findViewById(R.id.tv_collection_name);
-            holder.currentPrice=(TextView) convertView.findViewById(R.id.tv_current_price);
+            holder.imageUrl=convertView.findViewById(R.id.iv_image_url);
+            holder.collectionName=convertView.findViewById(R.id.tv_collection_name);
+            holder.currentPrice=convertView.findViewById(R.id.tv_current_price);
 
             convertView.setTag(holder);
         } else {

@@ -60,11 +60,11 @@ public class FilmPackageSectionItemAdapter extends BaseAdapter {
         if (convertView == null) {
            convertView = LayoutInflater.from(context).inflate(R.layout.grid_item_section, parent, false);
             holder = new ViewHolder();
-            holder.frameLayout=(FrameLayout) convertView.findViewById(R.id.fl);
-            holder.title=(TextView) convertView.findViewById(R.id.tv_title);
-            holder.name=(TextView) convertView.findViewById(R.id.tv_name);
-            holder.icon_word=(TextView)convertView.findViewById(R.id.icon_word);
-            holder.icon_play=(ImageView)convertView.findViewById(R.id.icon_play);
+            holder.frameLayout=convertView.findViewById(R.id.fl);
+            holder.title=convertView.findViewById(R.id.tv_title);
+            holder.name=convertView.findViewById(R.id.tv_name);
+            holder.icon_word=convertView.findViewById(R.id.icon_word);
+            holder.icon_play=convertView.findViewById(R.id.icon_play);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

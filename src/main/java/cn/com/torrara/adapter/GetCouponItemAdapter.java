@@ -108,20 +108,20 @@ public class GetCouponItemAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.list_getcoupon, viewGroup, false);
             holder = new ViewHolder();
-            holder.constraintLayout=(ConstraintLayout) convertView.findViewById(R.id.constraint_layout);
-            holder.price = (TextView) convertView.findViewById(R.id.tv_price);
-            holder.couponName = (TextView) convertView.findViewById(R.id.tv_coupon_name);
-            holder.endTime = (TextView) convertView.findViewById(R.id.tv_end_date);
-            holder.getCouponAdapter=(LinearLayout)convertView.findViewById(R.id.get_coupon_adapter) ;
-            holder.llGetCouponStr=(LinearLayout)convertView.findViewById(R.id.ll_get_coupon_str);
-            holder.couponStr=(TextView)convertView.findViewById(R.id.tv_coupon_str);
-            holder.getPrice=(TextView)convertView.findViewById(R.id.tv_price);
+            holder.constraintLayout=convertView.findViewById(R.id.constraint_layout);
+            holder.price = convertView.findViewById(R.id.tv_price);
+            holder.couponName = convertView.findViewById(R.id.tv_coupon_name);
+            holder.endTime = convertView.findViewById(R.id.tv_end_date);
+            holder.getCouponAdapter=convertView.findViewById(R.id.get_coupon_adapter) ;
+            holder.llGetCouponStr=convertView.findViewById(R.id.ll_get_coupon_str);
+            holder.couponStr=convertView.findViewById(R.id.tv_coupon_str);
+            holder.getPrice=convertView.findViewById(R.id.tv_price);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
         // Looked up on every bind; the local copy is what the click listener reads.
-        RadioButton rb = holder.rb = (RadioButton)convertView.findViewById(R.id.rb);
+        RadioButton rb = holder.rb = convertView.findViewById(R.id.rb);
         if(getType.equals("unUse")){
             holder.constraintLayout.setBackgroundResource(R.mipmap.coupon_unuse_bg);
             holder.rb.setVisibility(View.GONE);
@@ -149,11 +149,10 @@ public class GetCouponItemAdapter extends BaseAdapter {
             couponName = "特定剧集包可用";
             StringBuffer tips=new StringBuffer();
             tips.append("生效剧集包：");
-            String bb = userCoupon.getScopeInfo();
             // getScopeInfo must be a JSON array of objects with collectionName.
             // [{"collectionName":"A"},{"collectionName":"B"}] gives "生效剧集包：A、B", with no separator
             // after the last name. A missing name appends "null".
-            JSONArray jsonArray = JSON.parseArray(bb);
+            JSONArray jsonArray = JSON.parseArray(userCoupon.getScopeInfo());
             for(int i = 0; i < jsonArray.size(); i++){
                 String atemp = jsonArray.get(i).toString();
                 JSONObject jsonObject = JSON.parseObject(atemp);

@@ -67,8 +67,8 @@ public class MultiSectionItemAdapter  extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.list_item_multi_section, parent, false);
             holder = new ViewHolder();
-            holder.sectionName=(TextView) convertView.findViewById(R.id.tv_section_name);
-            holder.checkBox=(CheckBox) convertView.findViewById(R.id.ck_box);
+            holder.sectionName=convertView.findViewById(R.id.tv_section_name);
+            holder.checkBox=convertView.findViewById(R.id.ck_box);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -49,7 +49,7 @@ public class MultiTagItemAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.list_item_multi_tag, parent, false);
             holder = new ViewHolder();
-            holder.tag = (TextView) convertView.findViewById(R.id.tv_tag);
+            holder.tag = convertView.findViewById(R.id.tv_tag);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -49,10 +49,10 @@ public class MyCouponItemAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.list_item_my_coupon, parent, false);
             holder = new ViewHolder();
-            holder.price = (TextView) convertView.findViewById(R.id.tv_my_coupon_price);
-            holder.couponName = (TextView) convertView.findViewById(R.id.tv_my_coupon_name);
-            holder.couponStr = (TextView) convertView.findViewById(R.id.tv_my_coupon_str);
-            holder.endTime = (TextView) convertView.findViewById(R.id.tv_my_coupon_end_date);
+            holder.price = convertView.findViewById(R.id.tv_my_coupon_price);
+            holder.couponName = convertView.findViewById(R.id.tv_my_coupon_name);
+            holder.couponStr = convertView.findViewById(R.id.tv_my_coupon_str);
+            holder.endTime = convertView.findViewById(R.id.tv_my_coupon_end_date);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

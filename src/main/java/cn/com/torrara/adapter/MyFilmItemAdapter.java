@@ -60,7 +60,7 @@ public class MyFilmItemAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**
@@ -72,14 +72,14 @@ public class MyFilmItemAdapter extends BaseAdapter {
         if (v == null) {
             v = LayoutInflater.from(this.context).inflate(R.layout.my_film_item, parent, false);
             holder = new ViewHolder();
-            holder.my_film_image = (ImageView) v.findViewById(R.id.my_film_image);
-            holder.my_film_name = (TextView) v.findViewById(R.id.my_film_name);
-            holder.my_film_date = (TextView) v.findViewById(R.id.my_film_date);
+            holder.my_film_image = v.findViewById(R.id.my_film_image);
+            holder.my_film_name = v.findViewById(R.id.my_film_name);
+            holder.my_film_date = v.findViewById(R.id.my_film_date);
             v.setTag(holder);
         } else {
             holder = (ViewHolder) v.getTag();
         }
-        MyFilmItem filmItem = (MyFilmItem) this.list.get(position);
+        MyFilmItem filmItem = this.list.get(position);
         initOptions();
         ImageLoader.getInstance().displayImage(filmItem.getImageUrl(), holder.my_film_image, this.options);
         holder.my_film_name.setText(filmItem.getName());

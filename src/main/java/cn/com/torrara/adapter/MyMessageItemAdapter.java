@@ -45,9 +45,9 @@ public class MyMessageItemAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.list_item_my_message, parent, false);
             holder = new ViewHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.tv_message_title);
-            holder.content = (TextView) convertView.findViewById(R.id.tv_message_content);
-            holder.time = (TextView) convertView.findViewById(R.id.tv_message_time);
+            holder.title = convertView.findViewById(R.id.tv_message_title);
+            holder.content = convertView.findViewById(R.id.tv_message_content);
+            holder.time = convertView.findViewById(R.id.tv_message_time);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -59,7 +59,7 @@ public class MyPurchasedItemAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**
@@ -70,14 +70,14 @@ public class MyPurchasedItemAdapter extends BaseAdapter {
         if (v == null) {
             v = LayoutInflater.from(this.context).inflate(R.layout.my_purchased_item, parent, false);
             holder = new ViewHolder();
-            holder.filmImage = (ImageView) v.findViewById(R.id.my_purchased_image);
-            holder.filmName = (TextView) v.findViewById(R.id.my_purchased_name);
-            holder.filmDes = (TextView) v.findViewById(R.id.my_purchased_des);
+            holder.filmImage = v.findViewById(R.id.my_purchased_image);
+            holder.filmName = v.findViewById(R.id.my_purchased_name);
+            holder.filmDes = v.findViewById(R.id.my_purchased_des);
             v.setTag(holder);
         } else {
             holder = (ViewHolder) v.getTag();
         }
-        MyFilmItem filmItem = (MyFilmItem) this.list.get(position);
+        MyFilmItem filmItem = this.list.get(position);
         initOptions();
         ImageLoader.getInstance().displayImage(filmItem.getImageUrl(), holder.filmImage, this.options);
         holder.filmName.setText(filmItem.getName());

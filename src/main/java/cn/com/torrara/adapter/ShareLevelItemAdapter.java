@@ -46,9 +46,9 @@ public class ShareLevelItemAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.list_item_share_level, parent, false);
             holder = new ViewHolder();
-            holder.rankName = (TextView) convertView.findViewById(R.id.tv_rank_name);
-            holder.limitQuota = (TextView) convertView.findViewById(R.id.tv_limit_quota);
-            holder.commissionRate = (TextView) convertView.findViewById(R.id.tv_commission_rate);
+            holder.rankName = convertView.findViewById(R.id.tv_rank_name);
+            holder.limitQuota = convertView.findViewById(R.id.tv_limit_quota);
+            holder.commissionRate = convertView.findViewById(R.id.tv_commission_rate);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -45,9 +45,9 @@ public class ShareRevenueItemAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.list_item_share_revenue, parent, false);
             holder = new ViewHolder();
-            holder.userName = (TextView) convertView.findViewById(R.id.tv_revenue_user_name);
-            holder.incomeAmount = (TextView) convertView.findViewById(R.id.tv_revenue_income);
-            holder.updateTime = (TextView) convertView.findViewById(R.id.tv_revenue_time);
+            holder.userName = convertView.findViewById(R.id.tv_revenue_user_name);
+            holder.incomeAmount = convertView.findViewById(R.id.tv_revenue_income);
+            holder.updateTime = convertView.findViewById(R.id.tv_revenue_time);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -96,7 +96,7 @@ public class FilmHomeFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         mViewModel = new ViewModelProvider(this).get(FilmHomeViewModel.class);
         ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
-        userId = ((AppCompatActivity) getActivity()).getSharedPreferences("userInfo", Context.MODE_PRIVATE).getInt("userId", 0);
+        userId = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getInt("userId", 0);
         initViews();
         initBannerData();
         initTitInfo();
@@ -108,8 +108,7 @@ public class FilmHomeFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.home_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.home_fragment, container, false);
     }
 
     public AutoLoadListener.AutoLoadCallBack callBack = new AutoLoadListener.AutoLoadCallBack() {
@@ -153,8 +152,7 @@ public class FilmHomeFragment extends Fragment {
                                     JSONObject temp = JSON.parseObject(response);
                                     total = Integer.parseInt(temp.get("total").toString());
                                     if (pages == 0) {
-                                        double temp2 = (double) total / pageSize;
-                                        pages = (int) Math.ceil(temp2);
+                                        pages = (int) Math.ceil((double) total / pageSize);
                                     }
                                     JSONArray jsonArray = temp.getJSONArray("list");
                                     list_new = (ArrayList<RasCourseSectionVo>) JSON.parseArray(jsonArray.toJSONString(), RasCourseSectionVo.class);

@@ -81,7 +81,7 @@ public class FilmPackageFragment extends Fragment {
 
         // Read from the "userInfo" preferences; 0 when no user id is stored, and that 0 is still
         // sent with both list requests.
-        userId = ((AppCompatActivity) getActivity()).getSharedPreferences("userInfo", Context.MODE_PRIVATE).getInt("userId", 0);
+        userId = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getInt("userId", 0);
 
         // Views are looked up through the activity, so this must run after the fragment's layout
         // is attached. The grids must exist before initGrid adds listeners to them.
@@ -103,12 +103,12 @@ public class FilmPackageFragment extends Fragment {
 
 
     private void initViews() {
-        linearLayout_multi = (LinearLayout) getActivity().findViewById(R.id.tab_multi);
-        linearLayout_album = (LinearLayout) getActivity().findViewById(R.id.tab_album);
+        linearLayout_multi = getActivity().findViewById(R.id.tab_multi);
+        linearLayout_album = getActivity().findViewById(R.id.tab_album);
         linearLayout_multi.setBackgroundResource(R.drawable.icon_backgound);
         linearLayout_album.setBackgroundResource(R.drawable.icon_backgound);
-        gridView_multi = (GridView) getActivity().findViewById(R.id.gridview_item);
-        gridView_album = (GridView) getActivity().findViewById(R.id.gridview_item_album);
+        gridView_multi = getActivity().findViewById(R.id.gridview_item);
+        gridView_album = getActivity().findViewById(R.id.gridview_item_album);
     }
 
     private void initGrid() {
