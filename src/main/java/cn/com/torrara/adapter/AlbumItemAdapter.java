@@ -46,7 +46,7 @@ public class AlbumItemAdapter extends BaseAdapter {
     public View getView(int position, View convertView, final ViewGroup parent) {
 
         ViewHolder viewHolder = null;
-        final VideoCollection tmp = list.get(position) ;
+        final VideoCollection collection = list.get(position) ;
         //设置并获得子项
         if(convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.album_item, parent, false);
@@ -63,7 +63,7 @@ public class AlbumItemAdapter extends BaseAdapter {
         // it showed before. 1 means the whole collection is already bought: the button gets the
         // bought style and is disabled. Otherwise a click buys the whole collection by its id, with
         // null as the first argument.
-        if(tmp.getIsAllBuyed()==1){
+        if(collection.getIsAllBuyed()==1){
             viewHolder.bt_buy.setBackground(fdActivity.getDrawable(R.drawable.bt_shape_buy));
             viewHolder.bt_buy.setEnabled(false);
         }else {
@@ -74,13 +74,13 @@ public class AlbumItemAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     //购买整个分集
                     fdActivity.toBuy(null,
-                            tmp.getId(),tmp.getIsAllBuyed());
+                            collection.getId(),collection.getIsAllBuyed());
                 }
             });
         }
 
         // A fresh section adapter is built on every getView call, including for recycled rows.
-        viewHolder.gridView.setAdapter(new AlbumItemDetailAdapter(tmp.getVcdList(),context));
+        viewHolder.gridView.setAdapter(new AlbumItemDetailAdapter(collection.getVcdList(),context));
 
         final  ViewHolder fvh = viewHolder;
         fvh.collectionName.setOnClickListener(new View.OnClickListener() {
@@ -97,11 +97,11 @@ public class AlbumItemAdapter extends BaseAdapter {
             }
         });
         //价格去掉多余的小数位
-        String s = "￥"+tmp.getCurrentPrice().doubleValue()+"-";
-        s = s.replace(".00-","").replace(".0-", "").replace("-","");
-        viewHolder.bt_buy.setText(s);
+        String priceText = "￥"+collection.getCurrentPrice().doubleValue()+"-";
+        priceText = priceText.replace(".00-","").replace(".0-", "").replace("-","");
+        viewHolder.bt_buy.setText(priceText);
 
-        viewHolder.collectionName.setText(tmp.getCollectionName());
+        viewHolder.collectionName.setText(collection.getCollectionName());
         return convertView;
     }
 

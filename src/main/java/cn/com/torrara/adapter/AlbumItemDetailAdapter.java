@@ -36,14 +36,14 @@ public class AlbumItemDetailAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         ViewHolder viewHolder = null;
-        VideoCollectionDetail tmp = list.get(position) ;
+        VideoCollectionDetail detail = list.get(position) ;
 
         if(convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.album_item_detail, parent, false);
             viewHolder = new ViewHolder();
 
             viewHolder.sectionName = convertView.findViewById(R.id.album_item_section_name);
-            viewHolder.sectionName.setText(tmp.getSectionName());
+            viewHolder.sectionName.setText(detail.getSectionName());
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder)convertView.getTag();
@@ -51,7 +51,7 @@ public class AlbumItemDetailAdapter extends BaseAdapter {
 
         // Set for both new and recycled views, so a reused cell never keeps the previous section's
         // name.
-        viewHolder.sectionName.setText(tmp.getSectionName());
+        viewHolder.sectionName.setText(detail.getSectionName());
         return convertView;
     }
 

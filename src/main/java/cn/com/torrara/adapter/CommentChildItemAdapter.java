@@ -30,7 +30,7 @@ public class CommentChildItemAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<Comments> list;
     private DisplayImageOptions options;
-    private DisplayImageOptions options3;
+    private DisplayImageOptions avatarOptions;
     private CommentsChildrenActivity commentsChildrenActivity;
 
     public CommentChildItemAdapter(ArrayList<Comments> list, Context context, CommentsChildrenActivity commentsChildrenActivity){
@@ -45,7 +45,7 @@ public class CommentChildItemAdapter extends BaseAdapter {
      * cached in memory and on disk. Rebuilt on every getView call.
      */
     private void initOptions(){
-        options3 = new DisplayImageOptions.Builder()
+        avatarOptions = new DisplayImageOptions.Builder()
                 //设置加载地址为空时显示的图片
                 .showImageForEmptyUri(R.drawable.pictures_no)
                 //设置url或图片加载失败显示的图片
@@ -89,41 +89,41 @@ public class CommentChildItemAdapter extends BaseAdapter {
         String imgUrl = new StringBuilder("http://img.example/avatar/125/")
                 .append(comments.getCommentAuthor().toString()+"/0.jpg?time=").append(System.currentTimeMillis()).toString();
         //地址后加时间戳，避免使用缓存的头像
-        ImageLoader.getInstance().displayImage(imgUrl, viewHolder.userImage, options3);
+        ImageLoader.getInstance().displayImage(imgUrl, viewHolder.userImage, avatarOptions);
 
         viewHolder.userName.setText(comments.getCommentAuthorName());
         viewHolder.showTime.setText(comments.getCommentTsStr());
-        StringBuffer relaNmaeStrB = new StringBuffer();
+        StringBuffer indent = new StringBuffer();
         viewHolder.commentInfo_re.setText("");
 
         // The "回复name: " prefix is built only when both replier id and name are present. The
         // content is then indented with tabs to start after the prefix.
         if(comments.getReplierId()!=null&&comments.getReplierName()!=null){
-            String relaNmae = comments.getReplierName();
+            String replyPrefix = comments.getReplierName();
 
-            relaNmae = new StringBuilder("回复").append(relaNmae).append(": ").toString();
+            replyPrefix = new StringBuilder("回复").append(replyPrefix).append(": ").toString();
 
-            char[] relaNmaechar = new char[relaNmae.length()];
-            relaNmaechar = relaNmae.toCharArray();
+            char[] replyPrefixChars = new char[replyPrefix.length()];
+            replyPrefixChars = replyPrefix.toCharArray();
             // One tab per character whose default-charset encoding is one byte, two tabs
             // otherwise, plus two more. "回复ab: " gives 4 + 2 + 1 + 1 + 2 = 10 tabs.
-            for (int i = 0; i < relaNmaechar.length; i++) {
-                String temp = ""+relaNmaechar[i];
+            for (int i = 0; i < replyPrefixChars.length; i++) {
+                String character = ""+replyPrefixChars[i];
                 //汉字统计为3
-                if(temp.getBytes().length == 1){
-                    relaNmaeStrB.append("\t");
+                if(character.getBytes().length == 1){
+                    indent.append("\t");
                 }else{
-                    relaNmaeStrB.append("\t\t");
+                    indent.append("\t\t");
                 }
             }
-            relaNmaeStrB.append("\t\t");
+            indent.append("\t\t");
 
-            viewHolder.commentInfo_re.setText(relaNmae);
+            viewHolder.commentInfo_re.setText(replyPrefix);
         }
         // Lets long comment text scroll inside its TextView.
         viewHolder.commentInfo.setMovementMethod(ScrollingMovementMethod.getInstance());
         String commentContent = utils.removeHtmlTag(comments.getCommentContent());
-        commentContent = relaNmaeStrB.toString() + commentContent;
+        commentContent = indent.toString() + commentContent;
         viewHolder.commentInfo.setText(commentContent);
 
         viewHolder.commentTo.setOnClickListener(new View.OnClickListener(){

@@ -48,31 +48,31 @@ public class CommentChildrenItemAdapter extends BaseAdapter {
             viewHolder = (ViewHolder)convertView.getTag();
         }
 
-        String relaNmae = comments.getCommentAuthorName();
-        StringBuffer relaNmaeStrB = new StringBuffer();
+        String authorName = comments.getCommentAuthorName();
+        StringBuffer indent = new StringBuffer();
         // The indent follows the author name: one tab per single-byte character, two tabs per
         // wider one, plus two. "Li" gives 4 tabs and a two-character Chinese name gives 6. A null
         // name adds no indent.
-        if(relaNmae!=null){
-            char[] relaNmaechar = new char[relaNmae.length()];
-            relaNmaechar = relaNmae.toCharArray();
-            for (int i = 0; i < relaNmaechar.length; i++) {
-                String temp = ""+relaNmaechar[i];
+        if(authorName!=null){
+            char[] authorNameChars = new char[authorName.length()];
+            authorNameChars = authorName.toCharArray();
+            for (int i = 0; i < authorNameChars.length; i++) {
+                String character = ""+authorNameChars[i];
                 //汉字统计为3
-                if(temp.getBytes().length == 1){
-                    relaNmaeStrB.append("\t");
+                if(character.getBytes().length == 1){
+                    indent.append("\t");
                 }else{
-                    relaNmaeStrB.append("\t\t");
+                    indent.append("\t\t");
                 }
             }
-            relaNmaeStrB.append("\t\t");
+            indent.append("\t\t");
         }
         // String concatenation turns a null name into the label "null:".
         viewHolder.userName.setText(comments.getCommentAuthorName()+":");
         viewHolder.commentInfo.setMovementMethod(ScrollingMovementMethod.getInstance());
         // The tab indent is added after removeHtmlTag has processed the content.
         String commentContent = utils.removeHtmlTag(comments.getCommentContent());
-        commentContent = relaNmaeStrB.toString() + commentContent;
+        commentContent = indent.toString() + commentContent;
         viewHolder.commentInfo.setText(commentContent);
 
         return convertView;

@@ -39,7 +39,7 @@ public class CommentFatherItemAdapter extends BaseAdapter {
     private Context context;
     public CommentChildrenItemAdapter commentChildrenItemAdapter;
     private DisplayImageOptions options;
-    private DisplayImageOptions options3;
+    private DisplayImageOptions avatarOptions;
 
     public CommentFatherItemAdapter(ArrayList<Comments> list, Context context,CommentsFatherActivity commentsFatherActivity) {
         this.context = context;
@@ -52,7 +52,7 @@ public class CommentFatherItemAdapter extends BaseAdapter {
      * back to object7.
      */
     private void initOptions() {
-        options3 = new DisplayImageOptions.Builder()
+        avatarOptions = new DisplayImageOptions.Builder()
                 // 设置图片在下载期间、Uri为空、加载失败时显示的图片
                 .showImageOnLoading(2131689557)
                 .showImageForEmptyUri(R.drawable.object7)
@@ -115,11 +115,11 @@ public class CommentFatherItemAdapter extends BaseAdapter {
         final ViewHolder viewHolder=holder;
         final Comments comments=list.get(i);
         initOptions();
-        String fromurl ="http://images.example/avatar/125/" + comments.getCommentAuthor().toString() + "/0.jpg";
+        String avatarBaseUrl ="http://images.example/avatar/125/" + comments.getCommentAuthor().toString() + "/0.jpg";
         // The current time makes each bind's URL unique, so the loader's URL-keyed memory and disk
         // caches never return an earlier copy of this avatar.
-        String url=fromurl+"?time="+System.currentTimeMillis();
-        ImageLoader.getInstance().displayImage(url,holder.userImage, options3);
+        String url=avatarBaseUrl+"?time="+System.currentTimeMillis();
+        ImageLoader.getInstance().displayImage(url,holder.userImage, avatarOptions);
         holder.userName.setText(comments.getCommentAuthorName());
         holder.tv_like_count.setText(comments.getLikeCount().toString());
         // Exactly one of the like and cancel-like buttons is visible, chosen by the comment's like
@@ -249,10 +249,10 @@ public class CommentFatherItemAdapter extends BaseAdapter {
         for (int i = 0; i < listAdapter.getCount(); i++) { // 获取子item的高度和
             // A null convertView makes the adapter inflate a fresh view for each item, used only
             // for measuring.
-            View temp = listAdapter.getView(i, null, gridView);
+            View itemView = listAdapter.getView(i, null, gridView);
             // 0 is MeasureSpec.UNSPECIFIED with size 0, so each item reports its natural height.
-            temp.measure(0, 0);
-            totalHeight += temp.getMeasuredHeight();
+            itemView.measure(0, 0);
+            totalHeight += itemView.getMeasuredHeight();
         }
         // The params are changed in place and set back so the new height takes effect.
         ViewGroup.LayoutParams layoutParams = gridView.getLayoutParams();

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class CommentItemAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<Comments> list;
-    private DisplayImageOptions options3;
+    private DisplayImageOptions avatarOptions;
     public Utils utils = new Utils();
 
     public class ViewHolder {
@@ -38,9 +38,9 @@ public class CommentItemAdapter extends BaseAdapter {
         }
     }
 
-    public CommentItemAdapter(ArrayList<Comments> list2, Context context2) {
-        this.context = context2;
-        this.list = list2;
+    public CommentItemAdapter(ArrayList<Comments> list, Context context) {
+        this.context = context;
+        this.list = list;
     }
 
     /**
@@ -48,7 +48,7 @@ public class CommentItemAdapter extends BaseAdapter {
      * no_banner, and loaded images are cached in memory and on disk.
      */
     private void initOptions() {
-        this.options3 = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.no_banner).showImageOnFail(R.drawable.no_banner).cacheInMemory(true).cacheOnDisk(true).displayer(new Displayer(0)).build();
+        this.avatarOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.no_banner).showImageOnFail(R.drawable.no_banner).cacheInMemory(true).cacheOnDisk(true).displayer(new Displayer(0)).build();
     }
 
     public int getCount() {
@@ -82,8 +82,8 @@ public class CommentItemAdapter extends BaseAdapter {
         initOptions();
         // The current time in the query makes the URL differ on every call. The image loader keys
         // its caches by URI, so it fetches the avatar again each time.
-        String img = new StringBuilder("http://avatars.example/avatar/125/").append(comment.getCommentAuthor().toString()).append("/0.jpg?time=").append(System.currentTimeMillis()).toString();
-        ImageLoader.getInstance().displayImage(img, holder.userImage, this.options3);
+        String avatarUrl = new StringBuilder("http://avatars.example/avatar/125/").append(comment.getCommentAuthor().toString()).append("/0.jpg?time=").append(System.currentTimeMillis()).toString();
+        ImageLoader.getInstance().displayImage(avatarUrl, holder.userImage, this.avatarOptions);
         holder.userName.setText(comment.getCommentAuthorName());
         // Lets a long comment scroll inside its own text view.
         holder.commentInfo.setMovementMethod(ScrollingMovementMethod.getInstance());

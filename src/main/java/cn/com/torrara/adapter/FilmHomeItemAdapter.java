@@ -43,9 +43,9 @@ public class FilmHomeItemAdapter extends BaseAdapter {
         }
     }
 
-    public FilmHomeItemAdapter(ArrayList<RasCourseSectionVo> list2, Context context2) {
-        this.context = context2;
-        this.list = list2;
+    public FilmHomeItemAdapter(ArrayList<RasCourseSectionVo> list, Context context) {
+        this.context = context;
+        this.list = list;
     }
 
     private void initOptions() {

@@ -44,9 +44,9 @@ public class FilmItemForListAdapter extends BaseAdapter {
         }
     }
 
-    public FilmItemForListAdapter(ArrayList<RasCourseSectionVo> list2, Context context2) {
-        this.context = context2;
-        this.list = list2;
+    public FilmItemForListAdapter(ArrayList<RasCourseSectionVo> list, Context context) {
+        this.context = context;
+        this.list = list;
     }
 
     private void initOptions() {

@@ -66,7 +66,7 @@ public class FilmPackageItemAdapter extends BaseAdapter {
             // px parent gives 535 × 428 (half minus 5, height 0.8 of width).
             convertView.setLayoutParams(new ConstraintLayout.LayoutParams(parent.getWidth()/2 -5, (int)((parent.getWidth()/2 -5)*0.8)));
             holder = new ViewHolder();
-            holder.imageUrl=convertView.findViewById(R.id.iv_image_url);
+            holder.image=convertView.findViewById(R.id.iv_image_url);
             holder.collectionName=convertView.findViewById(R.id.tv_collection_name);
             holder.currentPrice=convertView.findViewById(R.id.tv_current_price);
 
@@ -79,9 +79,9 @@ public class FilmPackageItemAdapter extends BaseAdapter {
         // A null or empty URL falls back to a bundled drawable. NO_CACHE makes Picasso skip
         // reading and writing its memory cache for both paths.
         if( videoCollection.getImageUrl()!=null && !videoCollection.getImageUrl().isEmpty()){
-            Picasso.get().load(videoCollection.getImageUrl()).memoryPolicy( MemoryPolicy.NO_CACHE ).transform(new CircleTransform(activity,10)).into(holder.imageUrl);
+            Picasso.get().load(videoCollection.getImageUrl()).memoryPolicy( MemoryPolicy.NO_CACHE ).transform(new CircleTransform(activity,10)).into(holder.image);
         }else{
-            Picasso.get().load(R.drawable.collecion_xiangcai3).memoryPolicy( MemoryPolicy.NO_CACHE ).transform(new CircleTransform(activity,10)).into(holder.imageUrl);
+            Picasso.get().load(R.drawable.collecion_xiangcai3).memoryPolicy( MemoryPolicy.NO_CACHE ).transform(new CircleTransform(activity,10)).into(holder.image);
         }
         holder.collectionName.setText(videoCollection.getCollectionName());
 
@@ -90,7 +90,7 @@ public class FilmPackageItemAdapter extends BaseAdapter {
             return convertView;
         }
     public class ViewHolder{
-        public ImageView imageUrl;
+        public ImageView image;
         public TextView collectionName;
         public TextView remark;
         public TextView currentPrice;

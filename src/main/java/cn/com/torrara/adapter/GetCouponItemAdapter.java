@@ -51,7 +51,7 @@ public class GetCouponItemAdapter extends BaseAdapter {
      */
     private Integer num;
     private DisplayImageOptions options;
-    private DisplayImageOptions options3;
+    private DisplayImageOptions imageOptions;
     /**
      * Checked state keyed by position as a string, e.g. "0" -> true. A click resets every key to
      * false before marking the clicked one.
@@ -68,7 +68,7 @@ public class GetCouponItemAdapter extends BaseAdapter {
     }
 
     private void initOptions() {
-        options3 = new DisplayImageOptions.Builder()
+        imageOptions = new DisplayImageOptions.Builder()
                 // 设置图片Uri为空或加载失败时显示的图片
                 .showImageForEmptyUri(R.drawable.object7)
                 .showImageOnFail(R.drawable.object7)
@@ -131,10 +131,10 @@ public class GetCouponItemAdapter extends BaseAdapter {
         String couponName;
 
         initOptions();
-        String a = String.valueOf(userCoupon.getPrice());
-        String[] b =  a.split("\\."); //注意：split使用的是正则表达式，.是任意符号，需要用\\.来代表真正的.
+        String priceText = String.valueOf(userCoupon.getPrice());
+        String[] priceParts =  priceText.split("\\."); //注意：split使用的是正则表达式，.是任意符号，需要用\\.来代表真正的.
         // Only the part before the decimal point is shown: 12.5 shows "12".
-        holder.price.setText(b[0]);
+        holder.price.setText(priceParts[0]);
 
         holder.llGetCouponStr.setVisibility(View.GONE);
         // Scope types 1, 2 and 3 cover all series packs, all collection packs and all albums. Any
@@ -154,8 +154,8 @@ public class GetCouponItemAdapter extends BaseAdapter {
             // after the last name. A missing name appends "null".
             JSONArray jsonArray = JSON.parseArray(userCoupon.getScopeInfo());
             for(int i = 0; i < jsonArray.size(); i++){
-                String atemp = jsonArray.get(i).toString();
-                JSONObject jsonObject = JSON.parseObject(atemp);
+                String itemJson = jsonArray.get(i).toString();
+                JSONObject jsonObject = JSON.parseObject(itemJson);
                 Object collectionName = jsonObject.get("collectionName");
                 tips.append(collectionName);
                 if(i == jsonArray.size() - 1){
@@ -184,37 +184,37 @@ public class GetCouponItemAdapter extends BaseAdapter {
 
             }
         });
-        boolean res = false;
+        boolean checked = false;
         // Positions with no entry are stored as false.
         if (states.get(String.valueOf(position)) == null
                 || states.get(String.valueOf(position)) == false) {
-            res = false;
+            checked = false;
             states.put(String.valueOf(position), false);
         } else
-            res = true;
+            checked = true;
         // A matching id checks the row even when its state is false, so the coupon passed in stays
         // checked until another is clicked.
         if(userCoupon.getId().equals(userCouponId)){
-            res = true;
+            checked = true;
         }
         // 通过HASH给CheckBox设置状态
-        holder.rb.setChecked(res);
+        holder.rb.setChecked(checked);
 
 
         // Checked rows get the theme_red tint, others theme_red_yellow.
-        if(res){
+        if(checked){
             holder.rb.setButtonTintList(getCouponActivity.getResources().getColorStateList(R.color.theme_red));//在java代码里改变radiobutton颜色
         }else{
             holder.rb.setButtonTintList(getCouponActivity.getResources().getColorStateList(R.color.theme_red_yellow));//在java代码里改变radiobutton颜色
         }
-        holder.getPrice.setText(b[0]);
+        holder.getPrice.setText(priceParts[0]);
         holder.couponName.setText(couponName);
 
         Date end_time = userCoupon.getEndTime();
         // Minute precision in the default locale and time zone; getEndTime must not be null or
         // format throws.
-        SimpleDateFormat dataFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        holder.endTime.setText("有效日期："+"至 " + dataFormat.format(end_time));
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        holder.endTime.setText("有效日期："+"至 " + dateFormat.format(end_time));
 
         return convertView;
     }

@@ -89,8 +89,8 @@ public class MyCouponItemAdapter extends BaseAdapter {
         holder.couponName.setText(couponName);
 
         if (userCoupon.getEndTime() != null) {
-            SimpleDateFormat dataFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            holder.endTime.setText("有效日期：" + "至 " + dataFormat.format(userCoupon.getEndTime()));
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            holder.endTime.setText("有效日期：" + "至 " + dateFormat.format(userCoupon.getEndTime()));
         } else {
             holder.endTime.setText("");
         }

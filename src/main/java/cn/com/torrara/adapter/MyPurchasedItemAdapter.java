@@ -34,9 +34,9 @@ public class MyPurchasedItemAdapter extends BaseAdapter {
         }
     }
 
-    public MyPurchasedItemAdapter(List<MyFilmItem> list2, Context context2) {
-        this.context = context2;
-        this.list = list2;
+    public MyPurchasedItemAdapter(List<MyFilmItem> list, Context context) {
+        this.context = context;
+        this.list = list;
     }
 
     /**

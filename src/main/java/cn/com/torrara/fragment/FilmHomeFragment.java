@@ -83,7 +83,7 @@ public class FilmHomeFragment extends Fragment {
     private ArrayList<String> imagePath;
     private ArrayList<Integer> bannerBack;
     private LocalImageLoader imageLoader;
-    private int evaluate;
+    private int blendedColor;
     private DisplayImageOptions options;
     private int showTip = 0;
 
@@ -99,7 +99,7 @@ public class FilmHomeFragment extends Fragment {
         userId = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getInt("userId", 0);
         initViews();
         initBannerData();
-        initTitInfo();
+        initTitleInfo();
         initButtonSearch();
         initGrid();
         list_all = new ArrayList<>();
@@ -149,12 +149,12 @@ public class FilmHomeFragment extends Fragment {
                             @Override
                             public void onResponse(String response, int id) {
                                 if (!response.isEmpty()) {
-                                    JSONObject temp = JSON.parseObject(response);
-                                    total = Integer.parseInt(temp.get("total").toString());
+                                    JSONObject json = JSON.parseObject(response);
+                                    total = Integer.parseInt(json.get("total").toString());
                                     if (pages == 0) {
                                         pages = (int) Math.ceil((double) total / pageSize);
                                     }
-                                    JSONArray jsonArray = temp.getJSONArray("list");
+                                    JSONArray jsonArray = json.getJSONArray("list");
                                     list_new = (ArrayList<RasCourseSectionVo>) JSON.parseArray(jsonArray.toJSONString(), RasCourseSectionVo.class);
                                     list_all.addAll(list_new);
                                     addAdapter();
@@ -207,7 +207,7 @@ public class FilmHomeFragment extends Fragment {
         });
     }
 
-    private void initTitInfo() {
+    private void initTitleInfo() {
         initOptions();
         if (userId > 0) {
             String jpegUrl = new StringBuilder().append("http://avatar.video-app.example/avatar/125/").append(userId).append("/0.jpg?time=").append(System.currentTimeMillis()).toString();
@@ -271,15 +271,15 @@ public class FilmHomeFragment extends Fragment {
                 ArgbEvaluator evaluator = new ArgbEvaluator();
                 if (position >= 0 && position < bannerBack.size() - 1) {
                     //根据偏移百分比和两个颜色属性求出当前的颜色
-                    evaluate = (Integer) evaluator.evaluate(positionOffset, bannerBack.get(position), bannerBack.get(position + 1));
+                    blendedColor = (Integer) evaluator.evaluate(positionOffset, bannerBack.get(position), bannerBack.get(position + 1));
                 } else if (position == bannerBack.size() - 1) {
                     //最后一张图片的时候，循环偏移
-                    evaluate = (Integer) evaluator.evaluate(positionOffset, bannerBack.get(position), bannerBack.get(0));
+                    blendedColor = (Integer) evaluator.evaluate(positionOffset, bannerBack.get(position), bannerBack.get(0));
                 }
                 if (FilmHomeFragment.this.isAdded()){
                     film_home_1.setBackground(getResources().getDrawable(R.mipmap.ld_bg));
                 }
-                film_home_1.setBackgroundColor(evaluate);
+                film_home_1.setBackgroundColor(blendedColor);
             }
 
             @Override
@@ -337,13 +337,13 @@ public class FilmHomeFragment extends Fragment {
                             @Override
                             public void onResponse(String response, int id) {
                                 if (!response.isEmpty()) {
-                                    JSONObject temp = JSON.parseObject(response);
-                                    if (temp.get("code").toString().equals("1")) {
-                                        JSONArray jsonArray = temp.getJSONArray("response");
-                                        List<Advertise> adver = JSON.parseArray(jsonArray.toJSONString(), Advertise.class);
-                                        for (int i = 0; i < adver.size(); i++) {
-                                            imagePath.add(adver.get(i).getContent().toString());
-                                            bannerBack.add(Color.parseColor(adver.get(i).getBackgroundColor().toString()));
+                                    JSONObject json = JSON.parseObject(response);
+                                    if (json.get("code").toString().equals("1")) {
+                                        JSONArray jsonArray = json.getJSONArray("response");
+                                        List<Advertise> adverts = JSON.parseArray(jsonArray.toJSONString(), Advertise.class);
+                                        for (int i = 0; i < adverts.size(); i++) {
+                                            imagePath.add(adverts.get(i).getContent().toString());
+                                            bannerBack.add(Color.parseColor(adverts.get(i).getBackgroundColor().toString()));
                                         }
                                         initBannerView();
                                     }
