@@ -39,9 +39,9 @@ public class Utils {
      * <SCRIPT> matches too. For example, "<p>Hi <b>you</b></p>" becomes "Hiyou".
      */
     public String removeHtmlTag(String htmlStr) {
-        String htmlStr2 = Pattern.compile("<script[^>]*?>[\\s\\S]*?<\\/script>", 2).matcher(htmlStr).replaceAll("");
-        String htmlStr3 = Pattern.compile("<style[^>]*?>[\\s\\S]*?<\\/style>", 2).matcher(htmlStr2).replaceAll("");
-        String htmlStr4 = Pattern.compile("<[^>]+>", 2).matcher(htmlStr3).replaceAll("");
+        String htmlStr2 = Pattern.compile("<script[^>]*?>[\\s\\S]*?<\\/script>", Pattern.CASE_INSENSITIVE).matcher(htmlStr).replaceAll("");
+        String htmlStr3 = Pattern.compile("<style[^>]*?>[\\s\\S]*?<\\/style>", Pattern.CASE_INSENSITIVE).matcher(htmlStr2).replaceAll("");
+        String htmlStr4 = Pattern.compile("<[^>]+>", Pattern.CASE_INSENSITIVE).matcher(htmlStr3).replaceAll("");
         if (htmlStr4 != null) {
             htmlStr4 = Pattern.compile("\\s*|\t|\r|\n").matcher(htmlStr4).replaceAll("");
         }
