@@ -1,6 +1,5 @@
 package cn.com.torrara.util;
 
-import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 
@@ -93,8 +92,7 @@ public class TimeAgoUtils {
     public static long getTimestampOfDateTime(LocalDateTime localDateTime) {
         // Interprets the local time in the system zone. For LocalDateTime.now() this gives the
         // current epoch milliseconds.
-        Instant instant = localDateTime.atZone(ZoneId.systemDefault()).toInstant();
-        return instant.toEpochMilli();
+        return localDateTime.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     public static void main(String[] args) {

@@ -83,10 +83,10 @@ public class Utils {
         // This replaces every display flag with DISPLAY_SHOW_CUSTOM alone.
         actionBar.setDisplayOptions(actionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(R.layout.action_bar);
-        ImageView imageView = (ImageView)actionBar.getCustomView().findViewById(R.id.backImage);
-        TextView textView = (TextView)actionBar.getCustomView().findViewById(R.id.barTitle);
+        ImageView imageView = actionBar.getCustomView().findViewById(R.id.backImage);
+        TextView textView = actionBar.getCustomView().findViewById(R.id.barTitle);
         textView.setText(title);
-        textView = (TextView)actionBar.getCustomView().findViewById(R.id.barSubmit);
+        textView = actionBar.getCustomView().findViewById(R.id.barSubmit);
 
     }
 }

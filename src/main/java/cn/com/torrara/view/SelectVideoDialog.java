@@ -53,7 +53,7 @@ public class SelectVideoDialog extends Dialog {
     private void init(){
         View view = LayoutInflater.from(context).inflate(2131558496, null);
         setContentView(view);
-        ListView selectListView = (ListView)view.findViewById(R.id.select_listview);
+        ListView selectListView = view.findViewById(R.id.select_listview);
         // Each non-null video is copied into a new object, and the last constructor argument is
         // whether its id equals currentVideoId. videoList itself is left untouched, and a null
         // currentVideoId matches nothing.
