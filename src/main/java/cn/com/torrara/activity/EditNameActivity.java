@@ -29,7 +29,7 @@ public class EditNameActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActionBar actionBar = getSupportActionBar();
-        utils.setActionBar1(actionBar, EditNameActivity.this, "编辑姓名");
+        utils.setActionBarFromLayout(actionBar, EditNameActivity.this, "编辑姓名");
         setContentView(R.layout.activity_edit_name);
         //点击返回键
         initBackImageClick();

@@ -20,11 +20,11 @@ public class CircleTransform implements Transformation {
 
     private Context mContext;
     //圆角的半径，依devicePixelRatio而定
-    private int paramsRadius;
+    private int radiusDp;
 
     public CircleTransform(Context context, int radius) {
         this.mContext = context;
-        this.paramsRadius = radius;
+        this.radiusDp = radius;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class CircleTransform implements Transformation {
         int width = source.getWidth();
         int height = source.getHeight();
         // The radius is given in dp and converted to pixels for the device density.
-        int radius = DensityUtil.dp2px(mContext, paramsRadius);
+        int radius = DensityUtil.dp2px(mContext, radiusDp);
 
         Bitmap output = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
@@ -43,11 +43,11 @@ public class CircleTransform implements Transformation {
 
         canvas.drawRoundRect(rectF, radius, radius, paint);
 
-        Paint paint1 = new Paint();
+        Paint bitmapPaint = new Paint();
         // SRC_ATOP draws the source only where the rounded rectangle already has alpha, which cuts
         // off the corners.
-        paint1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
-        canvas.drawBitmap(source, 0, 0, paint1);
+        bitmapPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
+        canvas.drawBitmap(source, 0, 0, bitmapPaint);
 
         // Picasso requires the input to be recycled when a different bitmap is returned.
         source.recycle();
@@ -57,6 +57,6 @@ public class CircleTransform implements Transformation {
 
     @Override
     public String key() {
-        return "roundcorner" + paramsRadius;
+        return "roundcorner" + radiusDp;
     }
 }

@@ -34,7 +34,7 @@ public class RoundTransform extends BitmapTransformation {
      * The requested width and height are ignored; the output matches the source size.
      */
     @Override
-    public Bitmap transform(BitmapPool pool, Bitmap bmp, int smallSize_shortSide, int bigSize_longSide) {
+    public Bitmap transform(BitmapPool pool, Bitmap bmp, int outWidth, int outHeight) {
         return roundCrop(pool, bmp);
     }
 

@@ -32,10 +32,10 @@ public class TimeAgoUtils {
      * "x月前"
      * "x年前"
      */
-    public static String format(long id) {
-        // id is an epoch-millisecond timestamp. A timestamp in the future gives a negative
+    public static String format(long timeMillis) {
+        // timeMillis is an epoch-millisecond timestamp. A timestamp in the future gives a negative
         // difference and is shown as "1秒前".
-        long ms = TimeAgoUtils.getTimestampOfDateTime(LocalDateTime.now()) - id;
+        long ms = TimeAgoUtils.getTimestampOfDateTime(LocalDateTime.now()) - timeMillis;
         if (ms < ONE_MINUTE) {//一分钟内
             long sec = toSeconds(ms);
             return (sec > 0 ? sec : 1) + ONE_SECOND_AGO;
@@ -61,29 +61,29 @@ public class TimeAgoUtils {
         }
     }
 
-    private static long toSeconds(long date) {
-        return date / 1000L;
+    private static long toSeconds(long durationMillis) {
+        return durationMillis / 1000L;
     }
 
-    private static long toMinutes(long date) {
-        return TimeAgoUtils.toSeconds(date) / 60L;
+    private static long toMinutes(long durationMillis) {
+        return TimeAgoUtils.toSeconds(durationMillis) / 60L;
     }
 
-    private static long toHours(long date) {
-        return TimeAgoUtils.toMinutes(date) / 60L;
+    private static long toHours(long durationMillis) {
+        return TimeAgoUtils.toMinutes(durationMillis) / 60L;
     }
 
-    private static long toDays(long date) {
-        return TimeAgoUtils.toHours(date) / 24L;
+    private static long toDays(long durationMillis) {
+        return TimeAgoUtils.toHours(durationMillis) / 24L;
     }
 
-    private static long toMonths(long date) {
+    private static long toMonths(long durationMillis) {
         // 365 / 12 in integer arithmetic is 30, so a "month" here is 30 days.
-        return TimeAgoUtils.toDays(date) / (365L / 12L);
+        return TimeAgoUtils.toDays(durationMillis) / (365L / 12L);
     }
 
-    private static long toYears(long date) {
-        return TimeAgoUtils.toMonths(date) / 12L;
+    private static long toYears(long durationMillis) {
+        return TimeAgoUtils.toMonths(durationMillis) / 12L;
     }
 
     /**

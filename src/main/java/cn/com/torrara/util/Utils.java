@@ -20,7 +20,7 @@ import cn.com.torrara.R;
  * Helpers for toasts, debug logging and action bar setup.
  */
 public class Utils {
-    private static final String TestApp="test_console_log";
+    private static final String LOG_TAG="test_console_log";
     public void MyToast(Context mContext, CharSequence text, int duration){
         Toast mToast = Toast.makeText(mContext, "", duration);
         mToast.setText(text);
@@ -30,7 +30,7 @@ public class Utils {
     }
     public void log(String text){
         // All debug output shares the tag "test_console_log", so it can be filtered by that tag.
-        Log.d(TestApp,text);
+        Log.d(LOG_TAG,text);
     }
 
     /**
@@ -39,13 +39,13 @@ public class Utils {
      * <SCRIPT> matches too. For example, "<p>Hi <b>you</b></p>" becomes "Hiyou".
      */
     public String removeHtmlTag(String htmlStr) {
-        String htmlStr2 = Pattern.compile("<script[^>]*?>[\\s\\S]*?<\\/script>", Pattern.CASE_INSENSITIVE).matcher(htmlStr).replaceAll("");
-        String htmlStr3 = Pattern.compile("<style[^>]*?>[\\s\\S]*?<\\/style>", Pattern.CASE_INSENSITIVE).matcher(htmlStr2).replaceAll("");
-        String htmlStr4 = Pattern.compile("<[^>]+>", Pattern.CASE_INSENSITIVE).matcher(htmlStr3).replaceAll("");
-        if (htmlStr4 != null) {
-            htmlStr4 = Pattern.compile("\\s*|\t|\r|\n").matcher(htmlStr4).replaceAll("");
+        String withoutScripts = Pattern.compile("<script[^>]*?>[\\s\\S]*?<\\/script>", Pattern.CASE_INSENSITIVE).matcher(htmlStr).replaceAll("");
+        String withoutStyles = Pattern.compile("<style[^>]*?>[\\s\\S]*?<\\/style>", Pattern.CASE_INSENSITIVE).matcher(withoutScripts).replaceAll("");
+        String text = Pattern.compile("<[^>]+>", Pattern.CASE_INSENSITIVE).matcher(withoutStyles).replaceAll("");
+        if (text != null) {
+            text = Pattern.compile("\\s*|\t|\r|\n").matcher(text).replaceAll("");
         }
-        return htmlStr4.trim();
+        return text.trim();
     }
 
     public void setActionBar(ActionBar actionBar, Context context, String title){
@@ -74,7 +74,7 @@ public class Utils {
         // The view is set again so the changed gravity takes effect.
         actionBar.setCustomView(linearLayout, layoutParams);
     }
-    public void setActionBar1(ActionBar actionBar, Context context, String title){
+    public void setActionBarFromLayout(ActionBar actionBar, Context context, String title){
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
         actionBar.setHomeAsUpIndicator(R.mipmap.fanhuijiantou);
