@@ -79,7 +79,7 @@ public class LogOffTest {
                 @Override public void translate(float dx, float dy) { x[0] += dx; super.translate(dx, dy); }
             });
         });
-        assertEquals(5f * (CodeEditText.toDip(one, 46) + CodeEditText.toDip(one, 6)), cursors.get(5) - cursors.get(0), 0.5f);
+        assertEquals(5f * (CodeEditText.dpToPx(one, 46) + CodeEditText.dpToPx(one, 6)), cursors.get(5) - cursors.get(0), 0.5f);
 
         Ui.click(one.findViewById(R.id.getCaptcha));
         Ui.waitUntil("the code", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));

@@ -2,7 +2,7 @@ package cn.com.torrara.inter;
 
 public interface SelectVideo {
     /**
-     * Receives the chosen video's id, name and section id.
+     * Receives the chosen video's title, id and cover.
      */
-    public void selectedVideo(String videoId, String videoName, String secId);
+    public void selectedVideo(String videoTitle, String videoId, String videoCover);
 }

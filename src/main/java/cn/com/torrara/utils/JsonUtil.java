@@ -15,9 +15,9 @@ public class JsonUtil {
 	public static String getLocalJson(Context context, String fileName) {
 		StringBuilder stringBuilder = new StringBuilder();
 		AssetManager assetManager = context.getAssets();
-		try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)))) {
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open(fileName)))) {
 			String line;
-			while ((line = bf.readLine()) != null) {
+			while ((line = reader.readLine()) != null) {
 				stringBuilder.append(line);
 			}
 		} catch (IOException e) {

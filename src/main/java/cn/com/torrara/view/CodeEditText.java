@@ -30,7 +30,7 @@ public class CodeEditText extends AppCompatEditText{
     private int mCursorHeight;// 光标高度
     private int mTextColor;// 文本颜色
     private int mMaxLength;// 最大长度
-    private OnTextFinishListener mOnInputFinishListener;
+    private OnTextFinishListener mOnTextFinishListener;
     private OnTextInputListener mOnTextInputListener;
     private boolean mCursorStateFocused = true;
     private long mLastCursorFocusedTimeMillis = System.currentTimeMillis();
@@ -46,11 +46,11 @@ public class CodeEditText extends AppCompatEditText{
         setBackgroundColor(Color.TRANSPARENT);
 
         // 初始化描边参数
-        mStrokeWidth = toDip(context, 46);
-        mStrokeHeight = toDip(context, 80);
-        mStrokePadding = toDip(context, 6f);
-        mCursorWidth = toDip(context, 2f);
-        mCursorHeight = toDip(context, 30f);
+        mStrokeWidth = dpToPx(context, 46);
+        mStrokeHeight = dpToPx(context, 80);
+        mStrokePadding = dpToPx(context, 6f);
+        mCursorWidth = dpToPx(context, 2f);
+        mCursorHeight = dpToPx(context, 30f);
 
 
         // 初始化描边背景
@@ -277,8 +277,8 @@ public class CodeEditText extends AppCompatEditText{
         if (currentEditTextLength == mMaxLength) {
             clearFocus();// 清除焦点
             hideSoftInput();// 隐藏软键盘
-            if (mOnInputFinishListener != null) {
-                mOnInputFinishListener.onTextFinish(getEditableText().toString(), mMaxLength);
+            if (mOnTextFinishListener != null) {
+                mOnTextFinishListener.onTextFinish(getEditableText().toString(), mMaxLength);
             }
         }
         if (mOnTextInputListener != null) {
@@ -304,7 +304,7 @@ public class CodeEditText extends AppCompatEditText{
      * 按照屏幕密度,将dp转换成px
      * 公式 : * px = dp * (dpi / 160)
      */
-    public static int toDip(Context context, float dipValue) {
+    public static int dpToPx(Context context, float dipValue) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 dipValue, metrics);
@@ -321,8 +321,8 @@ public class CodeEditText extends AppCompatEditText{
     }
 
     /* -------------------------------------------setter-------------------------------------------- */
-    public void setOnTextFinishListener(OnTextFinishListener onInputFinishListener) {
-        mOnInputFinishListener = onInputFinishListener;
+    public void setOnTextFinishListener(OnTextFinishListener onTextFinishListener) {
+        mOnTextFinishListener = onTextFinishListener;
     }
 
     public void setMaxLength(int maxLength) {

@@ -63,10 +63,10 @@ public class SelectVideoDialog extends Dialog {
             HuodeVideoInfo video = videoList.get(i);
             if (video != null) {
                 String videoId = video.getVideoId();
-                boolean equals = videoId.equals(currentVideoId);
+                boolean isCurrent = videoId.equals(currentVideoId);
                 HuodeVideoInfo videoInfo = new HuodeVideoInfo(video.getVideoCover(),
                         video.getVideoTitle(),
-                        video.getVideoId(), equals);
+                        video.getVideoId(), isCurrent);
                 mList.add(videoInfo);
             }
         }
@@ -86,11 +86,11 @@ public class SelectVideoDialog extends Dialog {
 
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        DisplayMetrics d = context.getResources().getDisplayMetrics();
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // Width is 35% of the screen, e.g. 1920 px gives 672 px, and height is the full screen.
         // Gravity END pins the panel to the trailing edge.
-        lp.width = (int) (d.widthPixels * 0.35);
-        lp.height = (int)(d.heightPixels * 1.0);
+        lp.width = (int) (metrics.widthPixels * 0.35);
+        lp.height = (int)(metrics.heightPixels * 1.0);
         window.setAttributes(lp);
         window.setGravity(Gravity.END);
         // While the dialog is shown, the status bar is hidden.
