@@ -54,7 +54,7 @@ public class CommentFatherItemAdapter extends BaseAdapter {
     private void initOptions() {
         avatarOptions = new DisplayImageOptions.Builder()
                 // 设置图片在下载期间、Uri为空、加载失败时显示的图片
-                .showImageOnLoading(2131689557)
+                .showImageOnLoading(R.mipmap.avatar_loading)
                 .showImageForEmptyUri(R.drawable.object7)
                 .showImageOnFail(R.drawable.object7)
                 // 设置下载的图片是否缓存在内存中

@@ -35,8 +35,8 @@ public class Utils {
 
     /**
      * Removes script and style blocks with their contents, then every other tag, then all
-     * whitespace, including the spaces between words. Flag 2 is Pattern.CASE_INSENSITIVE, so
-     * <SCRIPT> matches too. For example, "<p>Hi <b>you</b></p>" becomes "Hiyou".
+     * whitespace, including the spaces between words. The tags match in any
+     * case, so <SCRIPT> too. For example, "<p>Hi <b>you</b></p>" becomes "Hiyou".
      */
     public String removeHtmlTag(String htmlStr) {
         String withoutScripts = Pattern.compile("<script[^>]*?>[\\s\\S]*?<\\/script>", Pattern.CASE_INSENSITIVE).matcher(htmlStr).replaceAll("");

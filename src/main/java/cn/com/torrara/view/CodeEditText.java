@@ -1,6 +1,5 @@
 package cn.com.torrara.view;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -15,6 +14,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.widget.AppCompatEditText;
+
+import cn.com.torrara.R;
 
 /**
  * A fixed-length code input drawn as mMaxLength boxes side by side. The native text is painted
@@ -37,7 +38,6 @@ public class CodeEditText extends AppCompatEditText{
     public CodeEditText(Context context) {
         this(context,null);
     }
-    @SuppressLint("ResourceType")
     public CodeEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         // 配置EditText属性
@@ -54,8 +54,8 @@ public class CodeEditText extends AppCompatEditText{
 
 
         // 初始化描边背景
-        mStrokeDrawable = context.getResources().getDrawable(2131230868);
-        mCursorDrawable = context.getResources().getDrawable(2131230869);
+        mStrokeDrawable = context.getResources().getDrawable(R.drawable.code_box);
+        mCursorDrawable = context.getResources().getDrawable(R.drawable.code_cursor);
 
         // 设置EditText属性
         mMaxLength = 6;
@@ -82,7 +82,6 @@ public class CodeEditText extends AppCompatEditText{
      * 读取默认文本颜色->清空文本颜色->super.onDraw绘制原生EditText->
      * 绘制描边背景->绘制光标->绘制文本
      */
-    @SuppressLint("ResourceType")
     @Override
     public void onDraw(Canvas canvas) {
         // 1.读取默认文本颜色
@@ -95,7 +94,7 @@ public class CodeEditText extends AppCompatEditText{
         // first frame reads the default colour in step 1, and later frames read the colour set
         // here. setTextSize uses sp units.
         setTextSize(30);
-        setTextColor(getResources().getColor(2131099703));
+        setTextColor(getResources().getColor(R.color.code_edit_text));
         // 4.绘制描边背景
         drawStrokeBackground(canvas);
         // 5.绘制光标
