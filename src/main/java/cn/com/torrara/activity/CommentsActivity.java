@@ -339,16 +339,14 @@ public class CommentsActivity extends BaseActivity {
                                     } else {
                                         utils.MyToast(CommentsActivity.this, jsonObject.get("message").toString(), Toast.LENGTH_SHORT);
                                     }
-                                    bt_publish.setEnabled(true);
-
                                 } else {
                                     try {
                                         throw new IOException("Unexpected code " + response);
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-                                    bt_publish.setEnabled(true);
                                 }
+                                bt_publish.setEnabled(true);
                             }
                         });
             }

@@ -313,17 +313,15 @@ public class CommentsChildrenActivity extends AppCompatActivity{
                                     }else{
                                         utils.MyToast(CommentsChildrenActivity.this, jsonObject.get("message").toString(), Toast.LENGTH_SHORT);
                                     }
-                                    bt_publish.setEnabled(true);
-                                    bt_publish.setBackground(getResources().getDrawable(R.drawable.btn_moments));
                                 } else {
                                     try {
                                         throw new IOException("Unexpected code " + response);
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-                                    bt_publish.setEnabled(true);
-                                    bt_publish.setBackground(getResources().getDrawable(R.drawable.btn_moments));
                                 }
+                                bt_publish.setEnabled(true);
+                                bt_publish.setBackground(getResources().getDrawable(R.drawable.btn_moments));
                             }
                         });
             }

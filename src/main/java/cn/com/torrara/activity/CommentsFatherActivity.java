@@ -155,17 +155,15 @@ public class CommentsFatherActivity extends AppCompatActivity {
                                     } else {
                                         utils.MyToast(CommentsFatherActivity.this, json.get("message").toString(), Toast.LENGTH_SHORT);
                                     }
-                                    bt_publish.setEnabled(true);
-                                    bt_publish.setBackground(getResources().getDrawable(R.drawable.btn_background));
                                 } else {
                                     try {
                                         throw new IOException("Unexpected code " + response);
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-                                    bt_publish.setEnabled(true);
-                                    bt_publish.setBackground(getResources().getDrawable(R.drawable.btn_background));
                                 }
+                                bt_publish.setEnabled(true);
+                                bt_publish.setBackground(getResources().getDrawable(R.drawable.btn_background));
                             }
                         });
             }
