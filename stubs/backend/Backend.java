@@ -265,7 +265,7 @@ public class Backend {
             synchronized (this) {
                 if (ex instanceof HttpsExchange) overHttps.add(r.path);
                 Object res = refused.containsKey(r.path) ? fail(refused.get(r.path)) : null;
-                for (Map.Entry<String, Route> e : routes.entrySet()) if (res == null && r.path.startsWith(e.getKey())) { res = e.getValue().handle(r); break; }
+                if (res == null) for (Map.Entry<String, Route> e : routes.entrySet()) if (r.path.startsWith(e.getKey())) { res = e.getValue().handle(r); break; }
                 if (res == null && "GET".equals(ex.getRequestMethod()) && !r.path.startsWith("/video/")) res = placeholder(r.path);   // any other image
                 if (res == null) { status = 404; res = fail("没有此接口或资源: " + r.path); }
                 if (res instanceof Bin) { type = ((Bin) res).type; out = ((Bin) res).data; }
